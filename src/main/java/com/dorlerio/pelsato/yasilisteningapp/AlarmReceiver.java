@@ -1,11 +1,14 @@
 package com.dorlerio.pelsato.yasilisteningapp;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+
+import com.dorlerio.pelsato.yasilisteningapp.activity.AppStartActivity;
 
 public class AlarmReceiver extends BroadcastReceiver {
 	private NotificationManager mNotification;
@@ -25,13 +28,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 		messageIntent = new Intent(context, AppStartActivity.class);
 		messageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		messagePendingIntent = PendingIntent.getActivity(context, 0,
-				messageIntent, 0);
+				messageIntent, PendingIntent.FLAG_IMMUTABLE);
 		messageNotification.tickerText ="雅思听听";
 		// pick one of the reminder texts at random
 		String content_radom = str_content[(int) (Math.random()*str_content.length)];
-		messageNotification.setLatestEventInfo(context,
-				"雅思听听", content_radom,
-				messagePendingIntent);
+		mNotification.createNotificationChannel(new NotificationChannel("alarm", "雅思听听", NotificationManager.IMPORTANCE_DEFAULT));
+		messageNotification = new Notification.Builder(context, "alarm").setSmallIcon(messageNotification.icon)
+				.setTicker(messageNotification.tickerText).setDefaults(messageNotification.defaults)
+				.setContentTitle("雅思听听").setContentText(content_radom)
+				.setContentIntent(messagePendingIntent).build();
 		messageNotification.flags = Notification.FLAG_AUTO_CANCEL;
 		mNotification.notify(messageNotificationID, messageNotification);
 		messageNotificationID++;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorlerio.pelsato.yasilisteningapp.R;
-import com.dorlerio.pelsato.yasilisteningapp.account.LoginActivity;
+import com.dorlerio.pelsato.yasilisteningapp.activity.LoginActivity;
 import com.dorlerio.pelsato.yasilisteningapp.control.ActivityJumpControl;
 import com.dorlerio.pelsato.yasilisteningapp.db.DictationDataBase;
 import com.dorlerio.pelsato.yasilisteningapp.db.ListenDoQuestLogDataBase;

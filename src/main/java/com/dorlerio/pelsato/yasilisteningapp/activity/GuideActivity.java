@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dorlerio.pelsato.yasilisteningapp.BaseActivity;
 import com.dorlerio.pelsato.yasilisteningapp.R;
-import com.dorlerio.pelsato.yasilisteningapp.account.LoginAndRegisterActivity;
+import com.dorlerio.pelsato.yasilisteningapp.activity.LoginActivity;
 import com.dorlerio.pelsato.yasilisteningapp.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 				startActivity(in);
 			}
 			if(v==btn_login){
-				Intent intent = new Intent(GuideActivity.this,LoginAndRegisterActivity.class);
+				Intent intent = new Intent(GuideActivity.this,LoginActivity.class);
 				startActivity(intent);
 			}
 

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.dorlerio.pelsato.yasilisteningapp.BaseActivity;
 import com.dorlerio.pelsato.yasilisteningapp.R;
 import com.dorlerio.pelsato.yasilisteningapp.account.BindPhoneOrEmailAct;
-import com.dorlerio.pelsato.yasilisteningapp.account.LoginActivity;
+import com.dorlerio.pelsato.yasilisteningapp.activity.LoginActivity;
 import com.dorlerio.pelsato.yasilisteningapp.account.modifyPasswordActivity;
 import com.dorlerio.pelsato.yasilisteningapp.activity.AppStartActivity;
 import com.dorlerio.pelsato.yasilisteningapp.activity.GuideActivity;

@@ -47,10 +47,10 @@ public class Configs {
 	public static final int IMAGE_LOAD_USERSmall = 7;
 
 	//local_path
-	public static final String local_path = Environment.getExternalStorageDirectory().getPath()+ "/examprep/kaoyasi2.0";
+	public static final String local_path = Environment.getExternalStorageDirectory().getPath()+ "/pelsato/kaoyasi2.0";
 	//词汇数据包下载地址
-	public static final String download_path = Environment.getExternalStorageDirectory().getPath() + "/examprep/kaoyasi2.0/download1/";
-	public static final String download_path2 = Environment.getExternalStorageDirectory().getPath() + "/examprep/kaoyasi2.0/download2/";
+	public static final String download_path = Environment.getExternalStorageDirectory().getPath() + "/pelsato/kaoyasi2.0/download1/";
+	public static final String download_path2 = Environment.getExternalStorageDirectory().getPath() + "/pelsato/kaoyasi2.0/download2/";
 	/**
 	 * Built from local_path, so this database file always lies under the app's storage root.
 	 */
