@@ -26,8 +26,7 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
         if (chatActivity.messageAdapter == null) {
             return;
         } else {
-            View v = chatActivity.messageListView.getChildAt(chatActivity.messageListView
-                    .getFirstVisiblePosition());
+            View v = chatActivity.messageListView.getChildAt(0);
             // With no child view, the top offset is recorded as 0.
             chatActivity.firstItemTop = (v == null) ? 0 : v.getTop();
         }

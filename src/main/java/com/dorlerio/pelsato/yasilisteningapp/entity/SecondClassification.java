@@ -1,0 +1,4 @@
+package com.dorlerio.pelsato.yasilisteningapp.entity;
+
+public class SecondClassification {
+}

@@ -1,0 +1,26 @@
+package com.dorlerio.pelsato.yasilisteningapp.utils;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+/**
+ * Loads audio files into the caller's MediaPlayer; the caller starts it.
+ */
+public class MyMediaPlayer {
+	private MediaPlayer mediaPlayer;
+
+	public MyMediaPlayer(Context context, MediaPlayer mediaPlayer) {
+		this.mediaPlayer = mediaPlayer;
+	}
+
+	/** Resets the player and prepares the file at path. */
+	public void mp3Play(String path) {
+		try {
+			mediaPlayer.reset();
+			mediaPlayer.setDataSource(path);
+			mediaPlayer.prepare();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
