@@ -86,6 +86,8 @@ public class Course_my_detail_frag1Adapter extends BaseAdapter{
 						.getDateToStringShiFen(StringUtil
 								.getLongFromString(dateList.get(position).getTasktiem().trim()))
 						+ "直播");
+			}else{
+				holder.lo_zhibo_time_tv.setVisibility(View.GONE);
 			}
 			holder.lo_zhibo_iv.setBackgroundResource(R.drawable.lo_time_course_zhibo);
 		}else{
