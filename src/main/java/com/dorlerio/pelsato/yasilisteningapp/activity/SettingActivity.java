@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity {
 			}
 			
 			if(v == rl_feedback){
-				Intent in_fb = new Intent(SettingActivity.this,MyFeedBackActivity.class);
+				Intent in_fb = new Intent(SettingActivity.this,FeedbackActivity.class);
 				startActivity(in_fb);
 			}
 			

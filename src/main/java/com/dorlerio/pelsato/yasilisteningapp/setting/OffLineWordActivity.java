@@ -33,7 +33,7 @@ public class OffLineWordActivity extends BaseActivity {
     private AlertProgressDialog progressDialog;
     boolean isDown = true;
     int fileSize;
-    private String fileName="kaomanfendacidian.zip";
+    private String fileName="examprepdacidian.zip";
     private String filePath= Configs.wordsqlite_local_path;
 
     @Override

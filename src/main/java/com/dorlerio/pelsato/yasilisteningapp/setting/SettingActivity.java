@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorlerio.pelsato.yasilisteningapp.BaseAppCompatActivity;
 import com.dorlerio.pelsato.yasilisteningapp.R;
+import com.dorlerio.pelsato.yasilisteningapp.activity.FeedbackActivity;
 import com.dorlerio.pelsato.yasilisteningapp.activity.GuideActivity;
 import com.dorlerio.pelsato.yasilisteningapp.activity.MainActivity;
 import com.dorlerio.pelsato.yasilisteningapp.utils.SharedPreferencesUtil;
@@ -133,12 +134,13 @@ public class SettingActivity extends BaseAppCompatActivity {
         int month = mycalendar.get(Calendar.MONTH);
         int day = mycalendar.get(Calendar.DAY_OF_MONTH);
 
-        // A saved exam date is used only when "year" is non-empty. Month and day are read without
-        // their own check.
-        if (SharedPreferencesUtil.getInstance(this).getString("year", "").equals("")) {
+        // A saved exam date is used only when "<userid>year" (written by SetExamTargetActivity) is
+        // non-empty. Month and day are read without their own check.
+        int userId = SharedPreferencesUtil.getInstance(this).getIntValue("userid");
+        if (SharedPreferencesUtil.getInstance(this).getString(userId + "year", "").equals("")) {
             tv_date.setText(year + "-" + (month + 1) + "-" + day);
         } else {
-            tv_date.setText(SharedPreferencesUtil.getInstance(this).getString("year", "") + "-" + SharedPreferencesUtil.getInstance(this).getString("month", "") + "-" + SharedPreferencesUtil.getInstance(this).getString("day", ""));
+            tv_date.setText(SharedPreferencesUtil.getInstance(this).getString(userId + "year", "") + "-" + SharedPreferencesUtil.getInstance(this).getString(userId + "month", "") + "-" + SharedPreferencesUtil.getInstance(this).getString(userId + "day", ""));
         }
 
         // Rereads the stored date on the "fresh_testtime" broadcast, so a date changed on another
@@ -147,13 +149,13 @@ public class SettingActivity extends BaseAppCompatActivity {
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                tv_date.setText(SharedPreferencesUtil.getInstance(SettingActivity.this).getString("year", "") + "-" + SharedPreferencesUtil.getInstance(SettingActivity.this).getString("month", "") + "-" + SharedPreferencesUtil.getInstance(SettingActivity.this).getString("day", ""));
+                tv_date.setText(SharedPreferencesUtil.getInstance(SettingActivity.this).getString(userId + "year", "") + "-" + SharedPreferencesUtil.getInstance(SettingActivity.this).getString(userId + "month", "") + "-" + SharedPreferencesUtil.getInstance(SettingActivity.this).getString(userId + "day", ""));
             }
         };
         IntentFilter intentFilter = new IntentFilter("fresh_testtime");
         // This must stay paired with unregisterReceiver in onDestroy. Otherwise the receiver leaks
         // with the activity, or unregistering throws IllegalArgumentException.
-        registerReceiver(mReceiver, intentFilter);
+        registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         Utils.showHttpImage(SharedPreferencesUtil.getInstance(this).getString("pic_url", ""), image_set);
     }
 
@@ -172,7 +174,7 @@ public class SettingActivity extends BaseAppCompatActivity {
 
             if (v == rl_fankui) {
                 Intent in_fb = new Intent(SettingActivity.this,
-                        MyFeedBackActivity.class);
+                        FeedbackActivity.class);
                 startActivity(in_fb);
             }
 
