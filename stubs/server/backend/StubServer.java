@@ -25,7 +25,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's own back end, which can't be had here. It listens on ports 80 and 443 of
- * this machine (the hosts file stubs/hosts maps the code's host names here), routes each path to
+ * a loopback address (the build's hosts file, made from stubs/hosts, maps the code's host names
+ * there), routes each path to
  * the area that serves it, keeps its store in memory and serves downloads from its data folders
  * (stubs/data, and the files the build makes under target/stubdata).
  */
@@ -88,7 +89,11 @@ public class StubServer {
 			return;
 		}
 		started = true;
-		try (Socket s = new Socket("127.0.0.1", 80)) {
+		String address = "127.0.0.1";
+		if (System.getProperty("jdk.net.hosts.file") != null) {
+			address = Files.readAllLines(new File(System.getProperty("jdk.net.hosts.file")).toPath()).get(0).split(" ")[0];
+		}
+		try (Socket s = new Socket(address, 80)) {
 			return;
 		} catch (Exception notRunning) {
 			// start below
@@ -99,8 +104,8 @@ public class StubServer {
 		Favorites.register();
 		Settings.register();
 		Courses.register();
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
 		KeyStore ks = KeyStore.getInstance("JKS");
 		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "target/stub.jks"))) {
 			ks.load(in, "changeit".toCharArray());
@@ -115,7 +120,7 @@ public class StubServer {
 			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
 		}
-		log("listening on 80 and 443");
+		log("listening on " + address + ", ports 80 and 443");
 	}
 
 	private static void serve(HttpExchange ex) {
