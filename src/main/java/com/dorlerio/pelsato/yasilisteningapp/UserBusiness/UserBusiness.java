@@ -10,6 +10,7 @@ import com.dorlerio.pelsato.yasilisteningapp.https.UserJsonParse;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 public class UserBusiness {
 	Context mContext;
@@ -736,6 +737,32 @@ public class UserBusiness {
 		UserJsonParse user=new UserJsonParse(mContext);
 		mUser = user.parserBind(backString);
 		
+		return mUser;
+	}
+	/**
+	 * 第三方登录绑定老账号: attaches the third-party account uid (site siteFrom) to the account
+	 * that logs in with account and pw. The reply is that account's login.
+	 */
+	public User BindBusiness(String account, String pw, String uid, String siteFrom){
+		User mUser = new User();
+		String loginNetUrl = "http://api.listening.example/iphone/bind";
+		String backString;
+		try {
+			backString = HttpUtils.postByHttpClient(mContext, loginNetUrl, new BasicNameValuePair("name", account),
+					new BasicNameValuePair("password", pw), new BasicNameValuePair("uid", uid),
+					new BasicNameValuePair("site", siteFrom), new BasicNameValuePair("sourcePort", "android"),
+					new BasicNameValuePair("product_line", "ielts-tingting"));
+		} catch (Exception e) {
+			ResultStatus resultStatus = new ResultStatus();
+			resultStatus.setStatus(0);
+			ArrayList<Integer> errorList = new ArrayList<Integer>();
+			errorList.add(-9999);
+			resultStatus.setErrorList(errorList);
+			mUser.setResultStatus(resultStatus);
+			return mUser;
+		}
+		UserJsonParse user=new UserJsonParse(mContext);
+		mUser = user.parserUserLoginJson(backString);
 		return mUser;
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.dorlerio.pelsato.yasilisteningapp.BaseActivity;
 import com.dorlerio.pelsato.yasilisteningapp.R;
 import com.dorlerio.pelsato.yasilisteningapp.activity.GuideActivity;
+import com.dorlerio.pelsato.yasilisteningapp.activity.LoginActivity;
 import com.dorlerio.pelsato.yasilisteningapp.entity.User;
 import com.dorlerio.pelsato.yasilisteningapp.json.UserJsonParse;
 import com.dorlerio.pelsato.yasilisteningapp.utils.Utils;
@@ -121,6 +122,7 @@ public class FindPwActivity extends BaseActivity {
                 startActivity(in);
             }
             if (v == tv_code_time) {
+                getPhoneIDCodeByPost(phoneNumber, flag);
             }
             if (v == button_next_2) {
                 //下一步

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.dorlerio.pelsato.yasilisteningapp.BaseActivity;
 import com.dorlerio.pelsato.yasilisteningapp.R;
+import com.dorlerio.pelsato.yasilisteningapp.activity.LoginActivity;
 import com.dorlerio.pelsato.yasilisteningapp.activity.MainActivity;
 import com.dorlerio.pelsato.yasilisteningapp.entity.User;
 import com.dorlerio.pelsato.yasilisteningapp.json.UserJsonParse;
@@ -100,8 +101,8 @@ public class SanFangBuChongNameActivity extends BaseActivity implements View.OnC
 							if(LoginActivity.login!=null){
 								LoginActivity.login.finish();
 							}
-							if(LoginAndRegisterActivity.loginandregister!=null){
-								LoginAndRegisterActivity.loginandregister.finish();
+							if(LoginActivity.login!=null){
+								LoginActivity.login.finish();
 							}
 						} else {
 							ArrayList<Integer> errorList = result.getResultStatus().getErrorList();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.dorlerio.pelsato.yasilisteningapp.BaseActivity;
 import com.dorlerio.pelsato.yasilisteningapp.R;
 import com.dorlerio.pelsato.yasilisteningapp.activity.GuideActivity;
+import com.dorlerio.pelsato.yasilisteningapp.activity.LoginActivity;
 import com.dorlerio.pelsato.yasilisteningapp.entity.User;
 import com.dorlerio.pelsato.yasilisteningapp.json.UserJsonParse;
 import com.dorlerio.pelsato.yasilisteningapp.utils.AlertProgressDialog;
@@ -151,7 +152,7 @@ public class modifyPasswordActivity extends BaseActivity implements View.OnClick
                             e.printStackTrace();
                         }
 
-                        Intent in = new Intent(modifyPasswordActivity.this, LoginAndRegisterActivity.class);
+                        Intent in = new Intent(modifyPasswordActivity.this, LoginActivity.class);
                         try {
                             // NEW_TASK with CLEAR_TASK empties the task, so Back cannot return to
                             // screens from the session that was just logged out.

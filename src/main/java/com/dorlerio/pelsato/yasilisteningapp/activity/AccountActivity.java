@@ -136,7 +136,7 @@ public class AccountActivity extends BaseActivity {
 
         };
         IntentFilter intentFilter = new IntentFilter("fresh_bind");
-        registerReceiver(mReceiver, intentFilter);
+        registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     // 退出

@@ -105,8 +105,8 @@ public class BindPhoneOrEmailAct extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				if(edit_phoneNumber.getText().toString().length()==11){
-					// Argument order is uid, email, phone, type, matching bindPhoneOrEmail. The
-					// phone bind passes an empty email.
+					// Argument order is uid, email, phone, type; bindPhoneOrEmail takes the first
+					// three. The phone bind passes an empty email.
 					new BindTask().execute(uid + "", "",
 							edit_phoneNumber.getText().toString(),
 							bind_type + "");
@@ -193,7 +193,7 @@ public class BindPhoneOrEmailAct extends BaseActivity {
 			UserBusiness login = new UserBusiness(BindPhoneOrEmailAct.this);
 			User user = null;
 			try {
-				user = login.bindPhoneOrEmail(params[0],params[1],params[2],params[3]);
+				user = login.bindPhoneOrEmail(params[0],params[1],params[2]);
 				if (user != null) {
 
 				} else {

@@ -1,5 +1,6 @@
 package com.dorlerio.pelsato.yasilisteningapp.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
  * passed in the "uid" extra, registers, and on success logs the user in.
  */
 public class BuChongActivity extends BaseActivity {
+	public static Activity buchong_activity;
 
 	ShareUtils su;
 
@@ -36,6 +38,7 @@ public class BuChongActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buchong);
+		buchong_activity = this;
 		su = new ShareUtils(this);
 
 		// Without extras uid stays 0, and the task then sends "0" as the uid.

@@ -25,6 +25,8 @@ import android.widget.Toast;
 import com.dorlerio.pelsato.yasilisteningapp.BaseActivity;
 import com.dorlerio.pelsato.yasilisteningapp.R;
 import com.dorlerio.pelsato.yasilisteningapp.UserBusiness.UserBusiness;
+import com.dorlerio.pelsato.yasilisteningapp.account.FindPwActivity;
+import com.dorlerio.pelsato.yasilisteningapp.account.RegisterActivity;
 import com.dorlerio.pelsato.yasilisteningapp.entity.User;
 import com.dorlerio.pelsato.yasilisteningapp.utils.ActivityJumpControl;
 import com.dorlerio.pelsato.yasilisteningapp.utils.AlertProgressDialog;
@@ -243,6 +245,7 @@ public class LoginActivity extends BaseActivity {
 			progress.dismissProgress();
 			if (userBasicInfo != null
 					&& userBasicInfo.getResultStatus().getStatus() == 1) {
+				su.saveInt("passport_id", userBasicInfo.getPassport_id());
 				su.saveInt("userid", userBasicInfo.getUserid());
 				su.saveString("username", userBasicInfo.getUsername());
 				su.saveString("password", edit_password.getText().toString()

@@ -182,7 +182,7 @@ public class AccountActivity extends BaseActivity {
 		};
 		
 		IntentFilter intentFilter = new IntentFilter("fresh_bind");
-		registerReceiver(mReceiver, intentFilter);
+		registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		
 	    Utils.showHttpImage(SharedPreferencesUtil.getInstance(this).getString("pic_url", ""), iv_head_0);
 	    mDialogPhotoAdvisory =new DialogPhotoAdvisory(this);
@@ -695,6 +695,9 @@ public class AccountActivity extends BaseActivity {
 											R.color.color_c15));
 									tv_2.setText(""
 											+ result.getPhoneNumber());
+								}
+								if (!result.getEmail().equals("") && !result.getEmail().equals("null")) {
+									tv_3.setText(result.getEmail());
 								}
 								if ((result.getPhoneNumber().equals("") || result.getPhoneNumber()
 												.equals("null")) 

@@ -103,7 +103,7 @@ public class Utils {
 			case -1005:
 			case -1010: str += "邮箱已经被注册~"; break;
 			case -1006: str += "用户名不合法~"; break;
-			case -1008: str += "用户名或密码错误~"; break;
+			case -1008: str += "密码长度应为6-16个字符~"; break;
 			case -1009: str += "邮箱名不合法~"; break;
 			case -1015: str += "手机号码未被注册~"; break;
 			case -1016: str += "密码错误~"; break;

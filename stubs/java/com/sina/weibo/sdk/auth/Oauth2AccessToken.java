@@ -1,0 +1,25 @@
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/** Stand-in for the Weibo SDK's access token: read from the values an authorization returned. */
+public class Oauth2AccessToken {
+	private String uid;
+	private String token;
+
+	public static Oauth2AccessToken parseAccessToken(Bundle values) {
+		Oauth2AccessToken t = new Oauth2AccessToken();
+		t.uid = values.getString("uid");
+		t.token = values.getString("access_token");
+		return t;
+	}
+
+	public boolean isSessionValid() {
+		return !TextUtils.isEmpty(token);
+	}
+
+	public String getUid() {
+		return uid;
+	}
+}
