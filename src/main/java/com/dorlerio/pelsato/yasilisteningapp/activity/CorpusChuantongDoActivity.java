@@ -475,9 +475,9 @@ public class CorpusChuantongDoActivity extends BaseAppCompatActivity implements 
                             recordEntity.setTotalWordNumber(contentList.size());
                             recordEntity.setRightWordNumber(contentList.size() - num);
                             recordEntity.setTitle(sheetEntity.getTitle());
-                            // The record's cost stays in milliseconds per word, unlike the
-                            // per-word rows: 62000 ms over 20 words gives 3100.
-                            recordEntity.setCost(Integer.parseInt(String.valueOf(time)) / contentList.size());
+                            // The record's cost is the whole dictation in seconds, the unit of
+                            // the other records that the record list formats: 62000 ms gives 62.
+                            recordEntity.setCost(Integer.parseInt(String.valueOf(time)) / 1000);
                             recordEntity.setSheetId(sheetEntity.getSheetId());
                             // Start and end are stored as Unix seconds in string form.
                             recordEntity.setStartTime(String.valueOf(startTime / 1000));

@@ -244,9 +244,9 @@ public class CorpusReadResultActivity extends BaseAppCompatActivity implements V
                     one.setIsUpoad(1);
                     one.setTime(recordEntity.getEndTime());
                     one.setTime_start(recordEntity.getStartTime());
-                    // This is the average per question, then divided by 1000. For example, 90000
-                    // over 30 questions gives 3000, then 3.
-                    one.setCost((recordEntity.getCost()/qidList.size())/1000);
+                    // The record's cost is already in seconds, so this is the seconds per
+                    // question: 90 over 30 questions gives 3.
+                    one.setCost(recordEntity.getCost()/qidList.size());
                     // Fields set once here apply to every row inserted in the loop below.
                     one.setSource_id(26);
                     one.setSheet_id(corpusSheetEntity.getSheetId());

@@ -18,8 +18,12 @@ import com.dorlerio.pelsato.yasilisteningapp.db.CorpusReadRecordDataBase;
 import com.dorlerio.pelsato.yasilisteningapp.entity.CorpusSheetEntity;
 import com.dorlerio.pelsato.yasilisteningapp.myview.CorpusReadSettingPopupWindow;
 import com.dorlerio.pelsato.yasilisteningapp.myview.ScrollViewWithListView;
+import com.dorlerio.pelsato.yasilisteningapp.utils.Configs;
+import com.dorlerio.pelsato.yasilisteningapp.utils.FileUtils;
+import com.dorlerio.pelsato.yasilisteningapp.utils.SdcardUtil;
 import com.dorlerio.pelsato.yasilisteningapp.utils.Utils;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -68,6 +72,16 @@ public class CorpusReadStartActivity extends BaseAppCompatActivity implements Ad
         setContentView(R.layout.activity_corpus_read_start);
         // With no extra, the default is 1. Any value other than 1 shows the true/false page.
         typename = getIntent().getIntExtra("typename", 1);
+        // The reading databases ship as assets and are opened from the storage root (CreateDB), so
+        // the one for this mode is copied there on first use.
+        String readDb = "ylkread_" + (typename == 1 ? 1 : 2) + ".sqlite";
+        if (!FileUtils.isFileExist1(Configs.local_path + "/" + readDb)) {
+            try {
+                SdcardUtil.copyBigDataToSD(this, Configs.local_path + "/" + readDb, readDb);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         initView();
     }
 

@@ -389,6 +389,9 @@ public class CorpusSmartModeActivity extends AppCompatActivity implements View.O
                     learningRecodeEntities.add(recode);
                 }
                 String recode = JSONHelper1.list2json(learningRecodeEntities);
+                // Saved before the upload answers, so "再来N个" does not serve these words again.
+                LocalCorpusDatabase.getInstance(CorpusSmartModeActivity.this)
+                        .updateWordStatus(completeWordListEntities);
                 AsyncHttpClient client = new AsyncHttpClient();
                 String url = "http://api.example/iphone/ylklogupload";
                 RequestParams params = new RequestParams();
@@ -582,12 +585,11 @@ public class CorpusSmartModeActivity extends AppCompatActivity implements View.O
      */
     private void prepareNextData() {
         dbWordListEntities = LocalCorpusDatabase.getInstance(CorpusSmartModeActivity.this)
-                .queryWordEntity(typename, wordNumber, wordWay);
+                .queryWordEntity(typename, wordNumberFromIntent, wordWay);
         if (dbWordListEntities.size() <= 0) {
             Toast.makeText(CorpusSmartModeActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
         } else {
-            // Restores the requested count after the query, then shrinks it again if fewer rows
-            // came back.
+            // Restores the requested count, then shrinks it again if fewer rows came back.
             wordNumber = wordNumberFromIntent;
             isResult = false;
             completeWordListEntities.clear();

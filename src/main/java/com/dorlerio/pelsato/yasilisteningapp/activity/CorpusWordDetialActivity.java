@@ -342,12 +342,12 @@ public class CorpusWordDetialActivity extends BaseAppCompatActivity implements V
 
     private void downloadOrNext() {
         final int typename = corpusCollectList.get(postion).getTypename();
-        String typeSourse = "vocab2";
+        String typeSourse = typename < 14 ? "vocab2" : "vocab3";
         if (typename < 4) {
             typeSourse = "vocab1";
         }
         final String dataPath = "pelsato/kaoyasi2.0/download2/" + typeSourse + "/" + typename;
-        if (FileUtils.isFileExist(dataPath)) {//文件存在
+        if (FileUtils.isFileExist(dataPath + "/" + typename + ".sqlite")) {//文件存在
             initData();
         } else {
             //没有数据包，下载
@@ -357,7 +357,7 @@ public class CorpusWordDetialActivity extends BaseAppCompatActivity implements V
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     if (downloadDialog.choose()) {
-                        String typeSourse = "vocab2";
+                        String typeSourse = typename < 14 ? "vocab2" : "vocab3";
                         if (typename < 4) {
                             typeSourse = "vocab1";
                         }

@@ -123,6 +123,7 @@ public class MyCorpusCollectionDeleteActivity extends BaseAppCompatActivity impl
             corpusDeleteWordAdapter.setUpdateCount(this);
         }else{
             linear_top2.setVisibility(View.VISIBLE);
+            corpusListView.setVisibility(View.GONE);
         }
     }
 
@@ -132,6 +133,7 @@ public class MyCorpusCollectionDeleteActivity extends BaseAppCompatActivity impl
             case R.id.im_goback:
                 finish();
                 break;
+            case R.id.tv_select_all:
             case R.id.ll_select_all:
                 if (corpusDeleteWordAdapter == null) {
                     break;
@@ -297,16 +299,19 @@ public class MyCorpusCollectionDeleteActivity extends BaseAppCompatActivity impl
         if (count == 0){
             delete.setTextColor(getResources().getColor(R.color.color_c20));
             delete.setText("取消收藏");
+            tvSelectAll.setText("全选");
             isSelectAll = false;
             ivSelectAll.setBackgroundResource(R.mipmap.offline_check_normal);
         }else if (count<corpusCollectWordEntities.size()){
             delete.setTextColor(getResources().getColor(R.color.color_c4));
             delete.setText("取消收藏("+count+")");
+            tvSelectAll.setText("全选");
             isSelectAll  = false;
             ivSelectAll.setBackgroundResource(R.mipmap.offline_check_normal);
         }else {
             delete.setTextColor(getResources().getColor(R.color.color_c4));
             delete.setText("取消收藏("+count+")");
+            tvSelectAll.setText("取消全选");
             isSelectAll = true;
             ivSelectAll.setBackgroundResource(R.mipmap.offline_check_press);
         }

@@ -39,6 +39,9 @@ public class CorpusDBHelper extends SQLiteOpenHelper {
                 Log.e("CorpusDBHelper", "CorpusDBHelper Exception", e);
             }
         }
+        // CreateDB.openLocalCoupusDatabase opens this same file without creating it or the word,
+        // collectWord and ct_UngraspWord tables, so they are made here, where CreateDB builds us.
+        getWritableDatabase().close();
     }
 
 

@@ -157,8 +157,8 @@ public class CorpusWordFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Sorts the field list in place. Mode 0 is ascending by content, ignoring case. Mode 1 is the
-     * reverse of mode 0. Mode 2 is ascending by createTime, oldest first. Content and createTime
-     * must be non-null.
+     * reverse of mode 0. Mode 2 is by createTime, newest first, as the delete screen that gets the
+     * mode sorts. Content and createTime must be non-null.
      */
     public void corpusSortMode(int corpusSortMode) {
         if (corpusSortMode == 0) {
@@ -183,7 +183,7 @@ public class CorpusWordFragment extends BaseFragment implements View.OnClickList
             Collections.sort(corpusCollectWordEntities, new Comparator<CorpusCollectWordEntity>() {
                 @Override
                 public int compare(CorpusCollectWordEntity lhs, CorpusCollectWordEntity rhs) {
-                    return lhs.getCreateTime().compareTo(rhs.getCreateTime());
+                    return rhs.getCreateTime().compareTo(lhs.getCreateTime());
                 }
             });
         }
@@ -232,18 +232,19 @@ public class CorpusWordFragment extends BaseFragment implements View.OnClickList
         final int typename = corpusCollectWordEntity.getTypename();
 
         String typeSourse = "vocab1";
-        // typename below 4 maps to vocab1, all others to vocab2. For example, 3 gives
-        // "pelsato/kaoyasi2.0/download2/vocab1/3" and 5 gives ".../vocab2/5".
+        // The folders of Configs.getPath: below 4 vocab1, below 14 vocab2, else vocab3. For
+        // example, 3 gives "pelsato/kaoyasi2.0/download2/vocab1/3" and 5 gives ".../vocab2/5".
         if(typename<4){
             typeSourse = "vocab1";
         }else {
-            typeSourse = "vocab2";
+            typeSourse = typename < 14 ? "vocab2" : "vocab3";
         }
         // 判断文件是否存在
         final String  path = "pelsato/kaoyasi2.0/download2/"+ typeSourse + "/" + typename ;
-        // When the folder exists, the detail screen gets the whole list and the tapped position.
-        // Otherwise the user is asked to download first.
-        if(FileUtils.isFileExist(path)){
+        // When the chapter database exists, the detail screen gets the whole list and the tapped
+        // position. Otherwise the user is asked to download first (the download makes the folder
+        // before it starts, so the folder alone proves nothing).
+        if(FileUtils.isFileExist(path + "/" + typename + ".sqlite")){
             ActivityJumpControl.getInstance(((WordBookActivity)context)).gotoCorpusWordDetialActivity(4,typename, ( ArrayList) corpusCollectWordEntities,position);
         }else {
             // typeSourse is reassigned above, so a final copy is needed for the anonymous listener
