@@ -216,7 +216,7 @@ public class DeleteNoteActivity extends AppCompatActivity implements View.OnClic
         if (count == 0) {
             btnDelete.setTextColor(Color.parseColor("#FFBDBDBD"));
             btnDelete.setText("取消收藏");
-            selectAll = false;
+            selectAll = true;
             ivSelectAll.setBackgroundResource(R.mipmap.offline_check_normal);
         } else {
             // The count is compared with all notes, not with the number of title groups. Only a
@@ -224,12 +224,12 @@ public class DeleteNoteActivity extends AppCompatActivity implements View.OnClic
             if (count < allNotes.size()) {
                 btnDelete.setTextColor(Color.parseColor("#FFFF6B6B"));
                 btnDelete.setText("取消收藏(" + count + ")");
-                selectAll = false;
+                selectAll = true;
                 ivSelectAll.setBackgroundResource(R.mipmap.offline_check_normal);
             } else {
                 btnDelete.setTextColor(Color.parseColor("#FFFF6B6B"));
                 btnDelete.setText("取消收藏(" + count + ")");
-                selectAll = true;
+                selectAll = false;
                 ivSelectAll.setBackgroundResource(R.mipmap.offline_check_press);
             }
         }

@@ -16,9 +16,11 @@ import com.dorlerio.pelsato.yasilisteningapp.db.NoteDatabase;
 import com.dorlerio.pelsato.yasilisteningapp.entity.NoteEntity;
 import com.dorlerio.pelsato.yasilisteningapp.myview.MyDialogView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -90,9 +92,10 @@ public class EditNoteActivity extends BaseAppCompatActivity implements View.OnCl
                         // confirmed delete apart from a plain dismissal.
                         if (dialogView.choose()) {
                             dialogView.dismiss();
-                            NoteDatabase.getInstance(EditNoteActivity.this).deleteNoteByJid(String.valueOf(entity.getJid()));
-                            // The note is removed from the in-memory list as well as the database,
-                            // so the navigation bounds shrink with it.
+                            NoteDatabase.getInstance(EditNoteActivity.this).updateNoteStatus(String.valueOf(entity.getJid()), 0, 0,
+                                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                            // The note is marked deleted in the database (the next sync removes it)
+                            // and removed from the in-memory list, so the navigation bounds shrink.
                             noteChildData.get(parentPosition).remove(childPosition);
                             goToNext();//跳转到下一条数据
                         } else {

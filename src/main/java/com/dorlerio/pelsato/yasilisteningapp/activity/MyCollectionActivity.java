@@ -181,8 +181,9 @@ public class MyCollectionActivity extends BaseAppCompatActivity implements View.
         PagerTabViewAdapter mPagerAdapter = new PagerTabViewAdapter(this, TITLES,viewList);
         vpCollection.setAdapter(mPagerAdapter);
         // 将tab和ViewPager关联起来
+        // setupWithViewPager already makes the tabs; setTabsFromPagerAdapter as well left the tabs
+        // unregistered from the adapter, so the rebuild after a sync threw IllegalStateException.
         tlTitle.setupWithViewPager(vpCollection);
-        tlTitle.setTabsFromPagerAdapter(mPagerAdapter);
     }
 
     /**
@@ -362,6 +363,7 @@ public class MyCollectionActivity extends BaseAppCompatActivity implements View.
         }else {
             noteExpandableAdapter.reFlushData(sortMode,noteChildData,noteParentData);
         }
+        noteSort(sortMode);//c 重新加载后保持所选的排序
     }
     /**
      * 笔记复习的排序选择框
@@ -422,7 +424,7 @@ public class MyCollectionActivity extends BaseAppCompatActivity implements View.
         }
         noteChildData.clear();
         for (NoteEntity ne1:noteParentData){
-            List<NoteEntity> child = NoteDatabase.getInstance(this).getNotesByLid(Integer.toString(ne1.getLid()));
+            List<NoteEntity> child = NoteDatabase.getInstance(this).getNotesByTitle(ne1.getTitle());
             noteChildData.add(child);
         }
         noteExpandableAdapter.reFlushData(sortMode,noteChildData,noteParentData);
@@ -652,6 +654,16 @@ public class MyCollectionActivity extends BaseAppCompatActivity implements View.
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("","",e);
+                        }
+                    }
+                    // The rows sent are synced now: un-collected ones are deleted, the rest marked uploaded.
+                    if(unUploadCollect != null){
+                        for(CollectEntity collect:unUploadCollect){
+                            if("0".equals(collect.getIs_favorite())){
+                                CollectDataBase.getInstance(MyCollectionActivity.this).deleteCollect(collect.getJid());
+                            }else {
+                                CollectDataBase.getInstance(MyCollectionActivity.this).updateSuccess(collect.getJid(), "0");
+                            }
                         }
                     }
                     handler.sendEmptyMessage(DISMISS_PROGRESS);

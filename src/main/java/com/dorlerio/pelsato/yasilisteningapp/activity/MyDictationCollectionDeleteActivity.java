@@ -321,11 +321,15 @@ public class MyDictationCollectionDeleteActivity extends BaseAppCompatActivity i
                             Log.e("", "", e);
                         }
                     }
-                    // After a 200 response, every row that was just uploaded is deleted locally by
-                    // jid.
+                    // After a 200 response, the un-collected rows just uploaded are deleted locally
+                    // by jid, and the still-collected ones are marked uploaded.
                     if(unUploadCollect!=null && unUploadCollect.size()>0){
                         for(CollectEntity collect:unUploadCollect){
-                            CollectDataBase.getInstance(MyDictationCollectionDeleteActivity.this).deleteCollect(collect.getJid());
+                            if ("0".equals(collect.getIs_favorite())) {
+                                CollectDataBase.getInstance(MyDictationCollectionDeleteActivity.this).deleteCollect(collect.getJid());
+                            } else {
+                                CollectDataBase.getInstance(MyDictationCollectionDeleteActivity.this).updateSuccess(collect.getJid(), "0");
+                            }
                         }
                     }
                     if (progress != null)

@@ -19,6 +19,7 @@ import com.dorlerio.pelsato.yasilisteningapp.db.CollectWordDatabase;
 import com.dorlerio.pelsato.yasilisteningapp.db.QueryWordDetailDatabase;
 import com.dorlerio.pelsato.yasilisteningapp.entity.BaseWordInfo;
 import com.dorlerio.pelsato.yasilisteningapp.entity.BaseWordProperty;
+import com.dorlerio.pelsato.yasilisteningapp.entity.DictationCollectionWordEntity;
 import com.dorlerio.pelsato.yasilisteningapp.entity.WordInfo;
 import com.dorlerio.pelsato.yasilisteningapp.entity.WordSample;
 import com.dorlerio.pelsato.yasilisteningapp.myview.ScrollViewWithListView;
@@ -148,8 +149,8 @@ public class WordDetailActivity extends BaseAppCompatActivity implements View.On
             case R.id.iv_collect:
                 // Formatted as "yyyy-MM-dd HH:mm:ss" before it is stored.
                 String time = dateFormat.format(new Date());
-                // Toggling only updates the flag; an uncollected row is deleted in onDestroy.
-                // Collecting again before leaving the screen keeps the row.
+                // Toggling updates the flag of an existing row, and a word never collected gets a
+                // new row; an uncollected row is deleted in onDestroy.
                 if (exist) {
                     exist = false;
                     ivCollection.setBackgroundResource(R.mipmap.icon_uncollection_start);
@@ -158,6 +159,9 @@ public class WordDetailActivity extends BaseAppCompatActivity implements View.On
                     exist = true;
                     ivCollection.setBackgroundResource(R.mipmap.icon_collection_start);
                     CollectWordDatabase.getInstance(this).updateCollectionWordInfo(wordId, userId, time, 1, 0);
+                    if (!CollectWordDatabase.getInstance(this).isCollectionWordExist(wordId, qid, articleId)) {
+                        CollectWordDatabase.getInstance(this).addCollectionWord(newCollectionWord(time));
+                    }
                 }
                 break;
             case R.id.iv_voice:
@@ -186,6 +190,30 @@ public class WordDetailActivity extends BaseAppCompatActivity implements View.On
                 finish();
                 break;
         }
+    }
+
+    private DictationCollectionWordEntity newCollectionWord(String time) {
+        StringBuilder property = new StringBuilder();
+        for (BaseWordProperty p : wordInfo.getProperty()) {
+            property.append(p.getPropertyName()).append(" ").append(p.getPropertyTranslate()).append("\n");
+        }
+        DictationCollectionWordEntity entity = new DictationCollectionWordEntity();
+        entity.setWordId(wordId);
+        entity.setUserId(userId);
+        entity.setLid(articleId);
+        entity.setQid(qid);
+        entity.setJid("");
+        entity.setWordContent(wordInfo.getContent());
+        entity.setProperty(property.toString());
+        entity.setUsPron(wordInfo.getUs_pron());
+        entity.setUkPron(wordInfo.getUk_pron());
+        entity.setCreateTime(time);
+        entity.setLastmodifyTime(time);
+        entity.setCollectionStatus(1);
+        entity.setTitle("");
+        entity.setTypeTitle("");
+        entity.setWordChange("");
+        return entity;
     }
 
     @Override

@@ -97,16 +97,11 @@ public class CalendarAdapter extends BaseAdapter {
                 break;
             }
         }
-        // Splits into year, month and day with no leading zeros, so each part compares directly
-        // with String.valueOf values.
-        String[] info = todayInformation.split("-");
         // Today's cell gets the filled circle. The clicked cell otherwise gets a ring, and
         // unclicked days with a record get a bottom marker. Every branch sets selection, colour,
         // background and drawables, because a recycled view keeps the previous cell's state.
         if (clickPosition == i) {
-            if (info[0].equals(String.valueOf(year)) && (info[1].equals(isThisMonth() ? String
-                    .valueOf(month) : String.valueOf(month + 1 > 12 ? 1 : month + 1)) && info[2]
-                    .equals(dayNumber[i]))) {
+            if (todayInformation.equals(getPositionTime(i))) {
                 tvCalendar.setSelected(true);
                 tvCalendar.setTextColor(0xFFFFFFFF);
                 tvCalendar.setBackgroundResource(R.drawable.circle_message);
@@ -117,9 +112,7 @@ public class CalendarAdapter extends BaseAdapter {
             }
             tvCalendar.setCompoundDrawables(null, null, null, null);
         } else {
-            if (info[0].equals(String.valueOf(year)) && (info[1].equals(isThisMonth() ? String
-                    .valueOf(month) : String.valueOf(month + 1 > 12 ? 1 : month + 1)) && info[2]
-                    .equals(dayNumber[i]))) {
+            if (todayInformation.equals(getPositionTime(i))) {
                 tvCalendar.setSelected(true);
                 tvCalendar.setTextColor(0xFFFFFFFF);
                 tvCalendar.setBackgroundResource(R.drawable.circle_message);
@@ -197,18 +190,10 @@ public class CalendarAdapter extends BaseAdapter {
      * 是否为本月
      */
     private boolean isThisMonth() {
-        // True when the numbers rise across the row, and also for the first week even if that row
-        // wraps.
+        // True when the numbers rise across the row, i.e. the row does not wrap into another month.
         int start = Integer.parseInt(this.dayNumber[0]);
         int end = Integer.parseInt(this.dayNumber[6]);
-        if ((end - start) > 0) {
-            return true;
-        } else {
-            if (currentWeek == 1){
-                return true;
-            }
-        }
-        return false;
+        return (end - start) > 0;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
+import android.text.TextUtils;
 
 import com.dorlerio.pelsato.yasilisteningapp.entity.CalendarRecordEntity;
 import com.dorlerio.pelsato.yasilisteningapp.entity.DictationRecordEntity;
@@ -47,8 +48,9 @@ public class DictationDataBase {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		if(db != null){
 			db.beginTransaction();
-			// Index 1 (id) is never bound, so id is inserted as NULL. bindString throws on a null
-			// value, so all eleven getters must return non-null strings.
+			// Index 1 (id) is never bound, so id is inserted as NULL and SQLite assigns it; the
+			// entity gets it back. bindString throws on a null value, so all eleven getters must
+			// return non-null strings.
 			SQLiteStatement stmt = db.compileStatement(sql);
 			stmt.bindString(2, dictationRecordEntity.getQid());
 			stmt.bindString(3, dictationRecordEntity.getLog_title_en());
@@ -61,7 +63,7 @@ public class DictationDataBase {
 			stmt.bindString(10, dictationRecordEntity.getUpload_success());
 			stmt.bindString(11, dictationRecordEntity.getLyric_id());
 			stmt.bindString(12, dictationRecordEntity.getExam_unique());
-			stmt.execute();
+			dictationRecordEntity.setId(String.valueOf(stmt.executeInsert()));
 			stmt.clearBindings();
 
 			db.setTransactionSuccessful();
@@ -165,7 +167,7 @@ public class DictationDataBase {
 			ListienLogShowEntity oneShow = new ListienLogShowEntity();
 			oneShow.setTitle(one.getLog_title_ch());
 			oneShow.setTitle_en(one.getLog_title_en());
-			oneShow.setCost(Long.getLong(one.getLog_time()));
+			oneShow.setCost(TextUtils.isEmpty(one.getLog_time()) ? null : Long.valueOf(one.getLog_time()));
 			oneShow.setTime(one.getCreateTime());
 			oneShow.setType(1);
 			QuestionToSectionEntity questionToSectionEntity = SectionDataBase.getInstance(context).getQuestionToSectionEntityByQid(one.getQid());

@@ -21,6 +21,7 @@ public class DictationRecordEntity {
      */
     private String dictation_result;//听写正确数
     private String dictation_total;//题目总数
+    private String result_list;//听写结果
     /**
      * A string holding marker names, not a 0/1 flag like isUpload elsewhere; compare by string,
      * with null meaning nothing recorded.
@@ -118,6 +119,10 @@ public class DictationRecordEntity {
 
     public void setDictation_result(String dictation_result) {
         this.dictation_result = dictation_result;
+    }
+
+    public void setResult_list(String result_list) {
+        this.result_list = result_list;
     }
 
     public String getDictation_total() {

@@ -196,8 +196,8 @@ public class WordFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void showPopupWindow() {
-        // The popup is built once. Its first show anchors on the popup's own content view (the
-        // local view hides the field); later shows anchor on the fragment root.
+        // The popup is built once. Every show anchors on the fragment root (the local view is the
+        // popup's own content and hides the field).
         if (wordPopupWindow == null) {
             wordPopupWindow = new PopupWindow(context);
             wordPopupWindow.setOutsideTouchable(true);
@@ -214,7 +214,7 @@ public class WordFragment extends BaseFragment implements View.OnClickListener, 
             // 点击空白处可以让dismiss
             wordPopupWindow.setBackgroundDrawable(new BitmapDrawable());
             // 在窗口左下角偏移（10,10）显示
-            wordPopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, 10, 10);
+            wordPopupWindow.showAtLocation(this.view, Gravity.BOTTOM | Gravity.LEFT, 10, 10);
         } else {
             wordPopupWindow.showAtLocation(this.view, Gravity.BOTTOM | Gravity.LEFT, 10, 10);
         }
