@@ -114,9 +114,9 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
     private ListView listView;
     private DictationViewGroup dictationViewGroup;
     /**
-     * The speed is read again from preferences in showOrHideView.
+     * Read from preferences in onCreate, and again in showOrHideView.
      */
-    private float speed = SharedPreferencesUtil.getInstance(this).getFloat("speed",1.0f);
+    private float speed;
     private SeekBar timeProgress;
     private ArrayList<Integer> playTimeList;
     private TextView iv_speed;
@@ -199,6 +199,7 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listen_page);
+        speed = SharedPreferencesUtil.getInstance(this).getFloat("speed",1.0f);
         // The player instance is obtained once and reused for every file this page opens.
         if (mediaPlayer == null) {
             mediaPlayer = TlPlayerV2.GetInstand();
@@ -1029,7 +1030,7 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
                 if (dictationType) {
                     ivPlay.setBackgroundResource(R.drawable.dictation_play_selector);
                     // The choice is based on the stored preference, not on the field.
-                    if (SharedPreferencesUtil.getInstance(this).getBoolean("dictationCycleAll", false)) {
+                    if (SharedPreferencesUtil.getInstance(this).getBoolean("dictationCycleAll", true)) {
                         dictationCycleAll = false;
                         SharedPreferencesUtil.getInstance(this).putBooleanValue("dictationCycleAll", false);
                         ivCycle.setBackgroundResource(R.mipmap.icon_dictation_cycle_all);
@@ -1130,7 +1131,7 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
                     // The stored single/full choice is restored, and then showOrHideView re-reads
                     // every preference. When single-sentence mode is stored, it reopens that
                     // sentence's file.
-                    dictationCycleAll = SharedPreferencesUtil.getInstance(this).getBoolean("dictationCycleAll", false);
+                    dictationCycleAll = SharedPreferencesUtil.getInstance(this).getBoolean("dictationCycleAll", true);
                     showOrHideView();
                 }
                 break;
@@ -1277,7 +1278,7 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (deleteNoteDialog.choose()) {
-                            int position = dictationAdapter.getPosition();
+                            int position = dictationCycleAll ? dictationAdapter.getPosition() : mp3Position;
                             Lyric lyric = dictationAdapter.getItem(position);
                             // The note row is updated with both status values set to 0 rather than
                             // removed here.
@@ -1299,7 +1300,7 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
                 if (editNotePopupWindow != null && editNotePopupWindow.isShowing()) {
                     editNotePopupWindow.dismiss();
                 }
-                int position = dictationAdapter.getPosition();
+                int position = dictationCycleAll ? dictationAdapter.getPosition() : mp3Position;
                 Lyric lyric = dictationAdapter.getItem(position);
                 addNote(false, true, position, lyric);
                 break;
@@ -1502,13 +1503,14 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Picks the sentence i where start(i) <= progress/1000 < start(i+1). With starts [0, 5,
-        // 12], dropping at 7300 ms gives 7 s and sentence 1. A progress of exactly 0 or exactly
-        // the maximum selects the first or last sentence. Any other unmatched value keeps the 0
-        // set in onStartTrackingTouch.
-        for (int i = 0; i < playTimeList.size() - 1; i++) {
+        // Picks the sentence i where start(i) <= progress/1000 < start(i+1), the last sentence
+        // running to the end. With starts [0, 5, 12], dropping at 7300 ms gives 7 s and sentence
+        // 1, and 13000 ms gives sentence 2. A progress of exactly 0 or exactly the maximum selects
+        // the first or last sentence. Any other unmatched value keeps the 0 set in
+        // onStartTrackingTouch.
+        for (int i = 0; i < playTimeList.size(); i++) {
 
-            if (seekBar.getProgress() / 1000 >= playTimeList.get(i) && seekBar.getProgress() / 1000 < playTimeList.get(i + 1)) {
+            if (seekBar.getProgress() / 1000 >= playTimeList.get(i) && (i == playTimeList.size() - 1 || seekBar.getProgress() / 1000 < playTimeList.get(i + 1))) {
                 mp3Position = i;
                 break;
             } else if (seekBar.getProgress() == 0) {
@@ -2215,7 +2217,7 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
                 ifSetDB = false;
                 long endTime = System.currentTimeMillis() / 1000;
                 DictationRecordEntity recordEntity = new DictationRecordEntity();
-                recordEntity.setLog_time(String.valueOf(endTime - enterTime));
+                recordEntity.setLog_time(String.valueOf(endTime - enterTime / 1000));
                 // enterTime holds milliseconds, so dividing by 1000 stores epoch seconds.
                 // uploadDictation multiplies this by 1000 again before formatting it as a date.
                 recordEntity.setCreateTime(String.valueOf(enterTime / 1000));

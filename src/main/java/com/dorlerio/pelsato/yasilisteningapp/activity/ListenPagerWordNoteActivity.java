@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorlerio.pelsato.yasilisteningapp.BaseAppCompatActivity;
 import com.dorlerio.pelsato.yasilisteningapp.R;
 import com.dorlerio.pelsato.yasilisteningapp.adapter.ListenPagerCollectWordAdapter;
-import com.dorlerio.pelsato.yasilisteningapp.adapter.ListenPagerNoteAdapter;
+import com.dorlerio.pelsato.yasilisteningapp.adapter.ListenNotesAdapter;
 import com.dorlerio.pelsato.yasilisteningapp.db.CollectWordDatabase;
 import com.dorlerio.pelsato.yasilisteningapp.db.NoteDatabase;
 import com.dorlerio.pelsato.yasilisteningapp.entity.DictationCollectionWordEntity;
@@ -74,7 +74,7 @@ public class ListenPagerWordNoteActivity extends BaseAppCompatActivity implement
             }
             if (noteA.size() > 0) {
                 tvNote.setVisibility(View.VISIBLE);
-                ListenPagerNoteAdapter noteAdapter = new ListenPagerNoteAdapter(this, noteA);
+                ListenNotesAdapter noteAdapter = new ListenNotesAdapter(this, new ArrayList<>(noteA), 1);
                 listNote.setAdapter(noteAdapter);
             } else {
                 tvNote.setVisibility(View.GONE);

@@ -106,12 +106,12 @@ public class ListienStartCollectionAdapter extends BaseAdapter {
                     mediaPlayer.stop();
                     mediaPlayer.reset();
                 } else {
-                    // The file path is source/id/qid_1/jid.mp3, with qid_2 tried next. If neither
-                    // exists, the list screen for the source opens, which requires the context to
-                    // be an Activity.
+                    // The file path is source/id/jid.mp3, where ListenPageActivity plays it, with
+                    // source/id/qid_2/jid.mp3 tried next. If neither exists, the list screen for
+                    // the source opens, which requires the context to be an Activity.
                     SectionEntity sectionEntity = SectionDataBase.getInstance(context).getSectionEntityByTitle(collectEntity.getTitle_1());
                     sectionEntity = SectionDataBase.getInstance(context).getQidBySection(sectionEntity);
-                    String newPathFile = Configs.local_path + "/download1/" + sectionEntity.getSource() + "/" + sectionEntity.getId() + "/" + sectionEntity.getQid_1() + "/"
+                    String newPathFile = Configs.local_path + "/download1/" + sectionEntity.getSource() + "/" + sectionEntity.getId() + "/"
                             + collectEntity.getJid() + ".mp3";
                     File file = new File(newPathFile);
                     if (file.exists()) {
