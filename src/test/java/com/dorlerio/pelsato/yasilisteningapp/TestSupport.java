@@ -4,17 +4,28 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorlerio.pelsato.yasilisteningapp.utils.Configs;
+import com.dorlerio.pelsato.yasilisteningapp.utils.FileUtils;
 import com.dorlerio.pelsato.yasilisteningapp.utils.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -27,6 +38,38 @@ public class TestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * A fresh install on empty storage. Configs keeps the storage root of the JVM's first test while
+	 * Robolectric gives each test new external storage, so storage is pointed back at that root and
+	 * emptied; the database singletons keep the context of their first caller, as suits one app
+	 * process, and each test is a new app, so they are dropped.
+	 */
+	public static void freshInstall() {
+		File root = new File(Configs.local_path).getParentFile().getParentFile();
+		ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+		FileUtils.deleteFile(new File(root, "pelsato"));
+		new File(Configs.local_path).mkdirs();
+		for (String name : new String[] {"CollectDataBase", "CollectWordDatabase", "CorpusDatabase", "CorpusReadDatabase",
+				"CorpusReadRecordDataBase", "CorpusRecordDataBase", "CorpusUngraspWordDataBase", "DBManager", "DictationDataBase",
+				"LinstingParentDataBase", "ListenDoQuestLogDataBase", "LocalCorpusDatabase", "MyDBManager", "NoteDatabase",
+				"QueryWordDetailDatabase", "SectionDataBase"}) {
+			Class<?> c = ReflectionHelpers.loadClass(TestSupport.class.getClassLoader(), "com.dorlerio.pelsato.yasilisteningapp.db." + name);
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+					ReflectionHelpers.setStaticField(f, null);
+				}
+			}
+		}
+	}
+
+	/** The active network: a ConnectivityManager type, or -1 for none. */
+	public static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setBackgroundDataSetting(true);
+		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** Runs the main looper until the condition holds; background requests answer meanwhile. */

@@ -200,9 +200,8 @@ public class JsonObjectUtils {
 				// The local ungrasp value is one higher than the server's judge: upload subtracts
 				// 1 and download adds 1, so ungrasp 2 is sent as "1".
 				jsonObject.put("judge",""+(one.getUngrasp()-1));
-				// Cost is divided by 1000 for upload and multiplied by 1000 on download, so a
-				// local 2000 is sent as "2".
-				jsonObject.put("cost", ""+one.getCost()/1000);
+				// Cost is kept in seconds per word, as the dictation screen stores it.
+				jsonObject.put("cost", ""+one.getCost());
 				jsonObject.put("time",one.getCreatTime());
 				jsonObject.put("exam_unique",one.getExam_unique());
 				jsonObject.put("mode","vocabulary");
@@ -235,7 +234,7 @@ public class JsonObjectUtils {
 					op.setUserId(JsonUtils.getIntJson("uid",jsonObject1));
 					op.setContent(JsonUtils.getStringJson("word",jsonObject1));
 					op.setUngrasp(JsonUtils.getIntJson("judge",jsonObject1)+1);
-					op.setCost(JsonUtils.getIntJson("cost",jsonObject1)*1000);
+					op.setCost(JsonUtils.getIntJson("cost",jsonObject1));
 					op.setCreatTime(JsonUtils.getStringJson("time",jsonObject1));
 					op.setExam_unique(JsonUtils.getStringJson("exam_unique", jsonObject1));
 					op.setTypename(JsonUtils.getIntJson("word_type",jsonObject1));

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -48,7 +47,6 @@ import com.dorlerio.pelsato.yasilisteningapp.entity.DictationCollectionWordEntit
 import com.dorlerio.pelsato.yasilisteningapp.entity.NoteEntity;
 import com.dorlerio.pelsato.yasilisteningapp.fragment.SpecialCalendar;
 import com.dorlerio.pelsato.yasilisteningapp.utils.Configs;
-import com.dorlerio.pelsato.yasilisteningapp.utils.FileUtils;
 import com.dorlerio.pelsato.yasilisteningapp.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -59,16 +57,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
@@ -101,22 +95,9 @@ public class CollectionsTest {
 	 * preferences, and the database singletons made again for this application.
 	 */
 	private void install() throws Exception {
-		ShadowEnvironment.setExternalStorageDirectory(new File(Configs.local_path).getParentFile().getParentFile().toPath());
-		FileUtils.deleteFile(new File(Configs.local_path));
-		for (String name : new String[] {"CollectDataBase", "NoteDatabase", "CollectWordDatabase", "QueryWordDetailDatabase",
-				"SectionDataBase", "DictationDataBase", "LocalCorpusDatabase", "ListenDoQuestLogDataBase"}) {
-			Class<?> c = Class.forName("com.dorlerio.pelsato.yasilisteningapp.db." + name);
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
+		TestSupport.freshInstall();
 		app.getSharedPreferences("yasi_listening", 0).edit().clear().commit();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		TestSupport.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	/** The activity the last one started, built and shown, with its controller. */

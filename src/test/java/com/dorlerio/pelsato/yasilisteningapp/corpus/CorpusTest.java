@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,8 +24,6 @@ import com.dorlerio.pelsato.yasilisteningapp.activity.AppStartActivity;
 import com.dorlerio.pelsato.yasilisteningapp.activity.CorpusReadStartActivity;
 import com.dorlerio.pelsato.yasilisteningapp.activity.CorpusStartActivity;
 import com.dorlerio.pelsato.yasilisteningapp.activity.ListenLogActivity;
-import com.dorlerio.pelsato.yasilisteningapp.db.CorpusDatabase;
-import com.dorlerio.pelsato.yasilisteningapp.db.CorpusReadDatabase;
 import com.dorlerio.pelsato.yasilisteningapp.db.CorpusReadRecordDataBase;
 import com.dorlerio.pelsato.yasilisteningapp.db.CorpusRecordDataBase;
 import com.dorlerio.pelsato.yasilisteningapp.db.CorpusUngraspWordDataBase;
@@ -47,12 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -73,23 +66,14 @@ public class CorpusTest {
 	private static final String[] CH3 = {"accommodation", "questionnaire", "library", "receipt"};
 	private final List<MediaPlayer> players = new ArrayList<>();
 
-	/**
-	 * Each test is a fresh start of the app on empty storage. Configs keeps the storage root of the
-	 * first test of the JVM and the database singletons the first Context they get, so storage is
-	 * pointed back at that root and the singletons are dropped.
-	 */
+	/** Each test is a fresh start of the app on empty storage. */
 	@Before
 	public void freshApp() {
-		File root = new File(Configs.local_path).getParentFile().getParentFile();
-		ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-		FileUtils.deleteFile(new File(root, "pelsato"));
-		for (Class<?> c : new Class<?>[] {CorpusDatabase.class, LocalCorpusDatabase.class, CorpusRecordDataBase.class, CorpusReadDatabase.class}) {
-			ReflectionHelpers.setStaticField(c, "mInstance", null);
-		}
+		TestSupport.freshInstall();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		TestSupport.startServer();
-		network(ConnectivityManager.TYPE_WIFI);
+		TestSupport.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	@Test
@@ -104,11 +88,11 @@ public class CorpusTest {
 		assertTrue(text(list).contains("语料库二 (第6-9章)"));
 		assertEquals(10, rows.getCount());
 		assertEquals("Ch6 复数\n未下载\n", text(row(rows, 0)));
-		network(-1);
+		TestSupport.network(-1);
 		click(rows, 0);
 		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
 
-		network(ConnectivityManager.TYPE_WIFI);
+		TestSupport.network(ConnectivityManager.TYPE_WIFI);
 		click(rows, 0);
 		TestSupport.waitFor(() -> new File(Configs.getPath(4) + "4.sqlite").exists() && !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(new File(Configs.getPath(4) + "13.mp3").exists());
@@ -470,12 +454,6 @@ public class CorpusTest {
 
 	private static void destroy(Activity activity) {
 		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-	}
-
-	private static void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** Lays out a list and returns its row at the position. */

@@ -39,7 +39,7 @@ public class ListenBookTest {
 		assertTrue(ListeningSupport.text(row), ListeningSupport.text(row).contains("TEST1\nSection 1"));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_right_down).getVisibility());
 
-		ListeningSupport.network(ConnectivityManager.TYPE_WIFI);
+		TestSupport.network(ConnectivityManager.TYPE_WIFI);
 		list.performItemClick(row, 0, 0);
 		TestSupport.waitFor(() -> new File(Configs.download_path + "C4/1/1.sqlite").exists()
 				&& ListeningSupport.row(list, 0).findViewById(R.id.iv_right_down).getVisibility() == View.GONE);
@@ -61,11 +61,11 @@ public class ListenBookTest {
 		ListView list = book.findViewById(R.id.choice_list);
 		assertTrue(ListeningSupport.text(book).contains("剑桥雅思 10"));
 
-		ListeningSupport.network(-1);
+		TestSupport.network(-1);
 		list.performItemClick(ListeningSupport.row(list, 1), 1, 1);
 		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
 
-		ListeningSupport.network(ConnectivityManager.TYPE_MOBILE);
+		TestSupport.network(ConnectivityManager.TYPE_MOBILE);
 		list.performItemClick(ListeningSupport.row(list, 1), 1, 1);
 		assertTrue(ListeningSupport.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前为移动网络，是否继续下载？"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();

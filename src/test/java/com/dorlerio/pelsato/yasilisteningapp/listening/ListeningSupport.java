@@ -1,95 +1,36 @@
 package com.dorlerio.pelsato.yasilisteningapp.listening;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
 import com.dorlerio.pelsato.yasilisteningapp.TestSupport;
 import com.dorlerio.pelsato.yasilisteningapp.activity.AppStartActivity;
-import com.dorlerio.pelsato.yasilisteningapp.db.CollectDataBase;
-import com.dorlerio.pelsato.yasilisteningapp.db.CollectWordDatabase;
-import com.dorlerio.pelsato.yasilisteningapp.db.CorpusRecordDataBase;
-import com.dorlerio.pelsato.yasilisteningapp.db.CorpusUngraspWordDataBase;
-import com.dorlerio.pelsato.yasilisteningapp.db.DictationDataBase;
-import com.dorlerio.pelsato.yasilisteningapp.db.LinstingParentDataBase;
-import com.dorlerio.pelsato.yasilisteningapp.db.ListenDoQuestLogDataBase;
-import com.dorlerio.pelsato.yasilisteningapp.db.LocalCorpusDatabase;
-import com.dorlerio.pelsato.yasilisteningapp.db.NoteDatabase;
-import com.dorlerio.pelsato.yasilisteningapp.db.QueryWordDetailDatabase;
 import com.dorlerio.pelsato.yasilisteningapp.db.SectionDataBase;
 import com.dorlerio.pelsato.yasilisteningapp.entity.SectionEntity;
 import com.dorlerio.pelsato.yasilisteningapp.utils.Configs;
-import com.dorlerio.pelsato.yasilisteningapp.utils.FileUtils;
 import com.dorlerio.pelsato.yasilisteningapp.utils.SdcardUtil;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import backend.StubServer;
 
-/** What the listening tests share: clean storage, the network type, a section already downloaded. */
+/** What the listening tests share: the home screen of a fresh install, a section already downloaded. */
 class ListeningSupport {
-	/**
-	 * Configs keeps the storage root of the first test of the JVM, while Robolectric gives each test
-	 * a fresh external storage: the test points external storage back at Configs' root and empties it.
-	 */
-	static void freshStorage() {
-		forgetContexts();
-		File root = new File(Configs.local_path).getParentFile().getParentFile();
-		ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-		FileUtils.deleteFile(new File(root, "pelsato"));
-		new File(Configs.local_path).mkdirs();
-	}
-
-	/**
-	 * The databases are singletons that keep the context of their first caller, as suits one app
-	 * process; each test is a new app, so they are dropped to be made again with its context.
-	 */
-	private static void forgetContexts() {
-		for (Class<?> c : new Class<?>[] {CollectDataBase.class, CollectWordDatabase.class, DictationDataBase.class,
-				NoteDatabase.class, QueryWordDetailDatabase.class, SectionDataBase.class, ListenDoQuestLogDataBase.class,
-				LinstingParentDataBase.class, CorpusRecordDataBase.class, CorpusUngraspWordDataBase.class, LocalCorpusDatabase.class}) {
-			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-					try {
-						f.setAccessible(true);
-						f.set(null, null);
-					} catch (IllegalAccessException e) {
-						throw new AssertionError(e);
-					}
-				}
-			}
-		}
-	}
-
 	/** Logs the user in and starts the app as the launcher does: the home screen opens. */
 	static Activity home(int userid) {
-		freshStorage();
+		TestSupport.freshInstall();
 		TestSupport.startServer();
 		TestSupport.logIn(userid, "listener" + userid);
 		Robolectric.buildActivity(AppStartActivity.class).setup();
 		return TestSupport.next();
-	}
-
-	static void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** The section as the book page lists it, with its part qids, its zip unpacked as a download leaves it. */

@@ -47,7 +47,7 @@ public class PracticeTest {
 		// The host's part: Robolectric's media player is told the clips' lengths.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Configs.download_path + "C4/1/audio101.mp3"), new ShadowMediaPlayer.MediaInfo(13700, 0));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Configs.download_path + "C4/1/audio102.mp3"), new ShadowMediaPlayer.MediaInfo(12190, 0));
-		ListeningSupport.network(ConnectivityManager.TYPE_WIFI);
+		TestSupport.network(ConnectivityManager.TYPE_WIFI);
 		Activity hub = ListeningSupport.hub(home, R.id.tingli_layout4, 0);
 		hub.findViewById(R.id.linear_goTo_question).performClick();
 		Activity practice = TestSupport.next();

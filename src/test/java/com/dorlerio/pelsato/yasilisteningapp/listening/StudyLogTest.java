@@ -73,7 +73,7 @@ public class StudyLogTest {
 		ListView list = log.listenRecordFragment.listenFragment.getView().findViewById(R.id.list_view);
 		assertEquals(1, list.getCount());
 
-		ListeningSupport.network(ConnectivityManager.TYPE_WIFI);
+		TestSupport.network(ConnectivityManager.TYPE_WIFI);
 		log.findViewById(R.id.iv_load).performClick();
 		TestSupport.waitFor(() -> list.getCount() == 3);
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((now - 60) * 1000));

@@ -19,7 +19,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -45,7 +44,6 @@ import com.dorlerio.pelsato.yasilisteningapp.setting.OffLineActivity;
 import com.dorlerio.pelsato.yasilisteningapp.setting.OffLineWordActivity;
 import com.dorlerio.pelsato.yasilisteningapp.setting.StatementActivity;
 import com.dorlerio.pelsato.yasilisteningapp.utils.Configs;
-import com.dorlerio.pelsato.yasilisteningapp.utils.FileUtils;
 import com.dorlerio.pelsato.yasilisteningapp.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -58,7 +56,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,18 +73,7 @@ public class SettingsTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		// Configs.local_path stays the same for the whole class: start each test from the empty
-		// folder that the app's database helpers make on start.
-		FileUtils.deleteFile(new File(Configs.local_path));
-		new File(Configs.local_path).mkdirs();
-	}
-
-	/** The active network: a ConnectivityManager type, or -1 for none. */
-	private void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setBackgroundDataSetting(true);
-		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
-				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+		TestSupport.freshInstall();
 	}
 
 	private MainActivity profileTab() {
@@ -158,7 +144,7 @@ public class SettingsTest {
 		settings.findViewById(R.id.rl_fankui).performClick();
 		Activity feedback = next();
 		assertTrue(feedback instanceof FeedbackActivity);
-		network(ConnectivityManager.TYPE_WIFI);
+		TestSupport.network(ConnectivityManager.TYPE_WIFI);
 		((EditText) feedback.findViewById(R.id.opinion_txt_Et)).setText("希望增加剑桥14");
 		((EditText) feedback.findViewById(R.id.opinion_Emali_Et)).setText("xm@example.com");
 		feedback.findViewById(R.id.iv_right).performClick();
@@ -177,14 +163,14 @@ public class SettingsTest {
 
 	@Test
 	public void feedbackNeedsNetworkAndTakesOnlyAnEmailWithAt() {
-		network(-1);
+		TestSupport.network(-1);
 		Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		((EditText) feedback.findViewById(R.id.opinion_txt_Et)).setText("离线写的意见");
 		feedback.findViewById(R.id.iv_right).performClick();
 		assertEquals("请检查网络~", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, app.getSharedPreferences("umeng_fb", 0).getInt("reply_count", 0));
 
-		network(ConnectivityManager.TYPE_WIFI);
+		TestSupport.network(ConnectivityManager.TYPE_WIFI);
 		feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		((EditText) feedback.findViewById(R.id.opinion_txt_Et)).setText("第二条");
 		((EditText) feedback.findViewById(R.id.opinion_Emali_Et)).setText("not-an-email");
@@ -197,7 +183,7 @@ public class SettingsTest {
 	@Test
 	public void examPlanShowsWhatSetExamTargetSaved() {
 		TestSupport.logIn(9, "考生");
-		network(-1);
+		TestSupport.network(-1);
 		MainActivity main = profileTab();
 		main.findViewById(R.id.rl_plan).performClick();
 		ActivityController<ExamPlanActivity> plan = Robolectric.buildActivity(ExamPlanActivity.class, started()).setup();
@@ -330,7 +316,7 @@ public class SettingsTest {
 
 	@Test
 	public void offlineDictionaryDownloadsFromTheServerAndDeletes() {
-		network(ConnectivityManager.TYPE_WIFI);
+		TestSupport.network(ConnectivityManager.TYPE_WIFI);
 		OffLineWordActivity words = Robolectric.buildActivity(OffLineWordActivity.class).setup().get();
 		TextView sure = (TextView) words.findViewById(R.id.sure);
 		assertTrue(text(words).contains("离线词库管理\n"));
@@ -355,12 +341,12 @@ public class SettingsTest {
 
 	@Test
 	public void offlineDictionaryAsksOnMobileDataAndNeedsANetwork() {
-		network(-1);
+		TestSupport.network(-1);
 		OffLineWordActivity words = Robolectric.buildActivity(OffLineWordActivity.class).setup().get();
 		words.findViewById(R.id.sure).performClick();
 		assertEquals("没有本数据包，请联网下载", ShadowToast.getTextOfLatestToast());
 
-		network(ConnectivityManager.TYPE_MOBILE);
+		TestSupport.network(ConnectivityManager.TYPE_MOBILE);
 		words.findViewById(R.id.sure).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(screenText(ask.getWindow().getDecorView()).contains("现在使用移动流量下载词库，是否确定下载？"));
