@@ -54,8 +54,16 @@ public class LyricEntity {
         this.parent = parent;
     }
 
+    public String getSeq() {
+        return seq;
+    }
+
     public void setSeq(String seq) {
         this.seq = seq;
+    }
+
+    public String getStart_time() {
+        return start_time;
     }
 
     public void setStart_time(String start_time) {
