@@ -17,7 +17,7 @@ import com.pelsato.enhance.courselibrary.CourseMyActivity;
  * Home screen: the home tab (Fragment_Main1) and the profile tab (Fragment_Main3).
  */
 public class MainActivity extends BaseAppCompatActivity implements View.OnClickListener {
-	/** Both names are used by callers; each holds the running instance. */
+	/** Both names are used by callers; each holds the running instance, the only home screen. */
 	public static Activity main_act;
 	public static Activity mainAct;
 	private Fragment_Main1 fragment1;
@@ -40,6 +40,9 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		if (main_act != null) {
+			main_act.finish();
+		}
 		main_act = this;
 		mainAct = this;
 		tv_tab_home = (TextView) findViewById(R.id.tv_tab_home);

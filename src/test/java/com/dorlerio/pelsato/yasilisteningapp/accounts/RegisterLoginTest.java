@@ -22,6 +22,9 @@ import com.dorlerio.pelsato.yasilisteningapp.activity.MainActivity;
 import com.dorlerio.pelsato.yasilisteningapp.activity.QQAuthorizeActivity;
 import com.dorlerio.pelsato.yasilisteningapp.entity.User;
 import com.dorlerio.pelsato.yasilisteningapp.UserBusiness.UserBusiness;
+import com.pelsato.enhance.courselibrary.CourseMyActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,16 +75,26 @@ public class RegisterLoginTest {
 	@Test
 	public void logInWithPasswordLandsOnHome() {
 		User user = register(phone(), name(), "secret1");
-		click(profileTab(), R.id.btn_login);
+		Activity guest = profileTab();
+		click(guest, R.id.btn_login);
 		Activity login = TestSupport.next();
 		type(login, R.id.edit_username, user.getUsername());
 		type(login, R.id.edit_password, "secret1");
 		click(login, R.id.button_login);
 		TestSupport.waitFor(login::isFinishing);
-		assertTrue(TestSupport.next() instanceof MainActivity);
+		Activity home = TestSupport.next();
+		assertTrue(home instanceof MainActivity);
 		assertEquals(user.getUserid(), prefs().getIntValue("userid"));
 		assertEquals(user.getPassport_id(), prefs().getIntValue("passport_id"));
 		assertEquals(user.getUsername(), prefs().getString("username", ""));
+		assertEquals(user.getUsername(), text(home, R.id.main_use_name));
+		// The new home finished the guest one, which the system then destroys: 我的课程 opens my courses once.
+		assertTrue(guest.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(guest);
+		click(home, R.id.rl_course);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(TestSupport.next() instanceof CourseMyActivity);
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
