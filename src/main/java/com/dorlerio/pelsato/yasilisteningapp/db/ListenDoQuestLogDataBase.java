@@ -111,7 +111,7 @@ public class ListenDoQuestLogDataBase {
 	}
 	/**
 	 * Builds one summary per prefix from getAllResultTime. The summary is filled from the first
-	 * row, by _id, whose judge is below 1. Prefixes with no such row are left out of the result.
+	 * row, by _id, whose judge is below 1, or from the first row where no answer was wrong.
 	 */
 	public ArrayList<ListienLogShowEntity> getListingDoQuestLogEntityById(){
 		ArrayList<ListienLogShowEntity> timeList = getAllResultTime();
@@ -126,6 +126,11 @@ public class ListenDoQuestLogDataBase {
 				.rawQuery(
 						"SELECT * FROM userDoQusetion where uid=" + userID
 								+ " and exam_unique  like ?  and judge <1  order by _id asc",	new String[]{time.getTime() + "%"});
+				int wrong = cursor.getCount();
+				if (wrong == 0) {
+					cursor.close();
+					cursor = firstRow(db, userID, time.getTime());
+				}
 				if(cursor != null && cursor.getCount() > 0){
 					cursor.moveToFirst();
 						ListienLogShowEntity one = new ListienLogShowEntity();
@@ -139,7 +144,7 @@ public class ListenDoQuestLogDataBase {
 						one.setType(0);
 						// The count is the number of judge<1 rows for this prefix, not the total
 						// number of rows.
-						one.setCount(cursor.getCount());  //count
+						one.setCount(wrong);  //count
 						onelist.add(one);
 				}
 			}
@@ -527,12 +532,18 @@ public class ListenDoQuestLogDataBase {
 		c.close();
 		return number;
 	}
+	/** The first row of a practice's rows, for a practice with no wrong answer. */
+	private Cursor firstRow(SQLiteDatabase db, int userID, String time) {
+		return db.rawQuery("SELECT * FROM userDoQusetion where uid=? and exam_unique like ? order by _id asc limit 1",
+				new String[]{String.valueOf(userID), time + "%"});
+	}
+
 	/**
 	 * 查询听力题做题记录日历
 	 */
 	public List<CalendarRecordEntity> queryAllListenCalendarRecord() {
 		// Uses the same grouping as getListingDoQuestLogEntityById: one record per prefix, taken
-		// from its first judge<1 row.
+		// from its first judge<1 row, or its first row where no answer was wrong.
 		ArrayList<ListienLogShowEntity> timeList = getAllResultTime();
 		int userID = SharedPreferencesUtil.getInstance(context).getIntValue("userid");
 		ArrayList<CalendarRecordEntity> recordEntities = new ArrayList<CalendarRecordEntity>();
@@ -546,6 +557,11 @@ public class ListenDoQuestLogDataBase {
 							.rawQuery(
 									"SELECT * FROM userDoQusetion where uid=" + userID
 											+ " and exam_unique  like ?  and judge <1  order by _id asc", new String[]{time.getTime() + "%"});
+					int wrong = cursor.getCount();
+					if (wrong == 0) {
+						cursor.close();
+						cursor = firstRow(db, userID, time.getTime());
+					}
 					if (cursor != null && cursor.getCount() > 0) {
 						cursor.moveToFirst();
 						entity = new CalendarRecordEntity();
@@ -558,7 +574,7 @@ public class ListenDoQuestLogDataBase {
 						entity.setType(4);
 						// judge<1 rows count as wrong answers. For example, mTitleCount 10 with 3
 						// such rows gives 7 right.
-						entity.setRightNumber(totalNumber - cursor.getCount());
+						entity.setRightNumber(totalNumber - wrong);
 						entity.setListenNumber(1);  //都是做了一套题
 						recordEntities.add(entity);
 					}

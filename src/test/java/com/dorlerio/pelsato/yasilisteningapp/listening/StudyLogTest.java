@@ -40,6 +40,13 @@ public class StudyLogTest {
 					.put("time_start", String.valueOf(now - 360)).put("q_typename", "621").put("q_source", "C4").put("init_question", i < 5 ? "101" : "102"));
 		}
 		ListeningSupport.post("http://practice.example/iphone/practicelogupload", "uid", "49", "dataFrom", "android", "resultlist", answers.toString());
+		// ... and an earlier practice of it with no wrong answer.
+		JSONArray perfect = new JSONArray();
+		for (int i = 0; i < 10; i++) {
+			perfect.put(new JSONObject(answers.getJSONObject(i).toString()).put("judge", "1").put("time", String.valueOf(now - 300))
+					.put("exam_unique", "u" + (now - 300) + "23").put("time_start", String.valueOf(now - 600)));
+		}
+		ListeningSupport.post("http://practice.example/iphone/practicelogupload", "uid", "49", "dataFrom", "android", "resultlist", perfect.toString());
 		ListeningSupport.post("http://api.example/iphone/syncdrillinglog", "uid", "49", "dataFrom", "android", "syncTime", "-1", "result_list",
 				new JSONArray().put(new JSONObject().put("uid", "49").put("type", "1").put("subtype", "1").put("qid", "101")
 						.put("exam_unique", "u" + (now - 120) + "42").put("lyric_id", "1100")).toString());
@@ -75,12 +82,14 @@ public class StudyLogTest {
 
 		TestSupport.network(ConnectivityManager.TYPE_WIFI);
 		log.findViewById(R.id.iv_load).performClick();
-		TestSupport.waitFor(() -> list.getCount() == 3);
+		TestSupport.waitFor(() -> list.getCount() == 4);
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((now - 60) * 1000));
 		assertEquals("剑4 - Test1 Section 2\nA tour of the city museum\n" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((now - 30) * 1000)) + "\n精听\n",
 				ListeningSupport.text(ListeningSupport.row(list, 0)));
 		assertEquals("剑4-Test1-Section1\nJoining a sports club\n" + time + " 耗时 05:00\n8\n/10\n", ListeningSupport.text(ListeningSupport.row(list, 1)));
 		assertTrue(ListeningSupport.text(ListeningSupport.row(list, 2)).startsWith("剑4 - Test1 Section 1\nJoining a sports club\n"));
+		assertEquals("剑4-Test1-Section1\nJoining a sports club\n" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((now - 300) * 1000))
+				+ " 耗时 05:00\n10\n/10\n", ListeningSupport.text(ListeningSupport.row(list, 3)));
 		// The local pass went up: another install now gets it.
 		assertEquals("0", DictationDataBase.getInstance(log).queryDictation("select * from dictation_log where qid=201").get(0).getUpload_success());
 		String other = ListeningSupport.post("http://api.example/iphone/syncdrillinglog", "uid", "49", "syncTime", "0", "result_list", "[]");
@@ -89,14 +98,15 @@ public class StudyLogTest {
 		// A second sync adds nothing twice.
 		log.findViewById(R.id.iv_load).performClick();
 		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(3, list.getCount());
+		assertEquals(4, list.getCount());
 
 		// The calendar shows today's records.
 		log.findViewById(R.id.iv_change).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView day = log.calendarRecordFragment.getView().findViewById(R.id.lv_record);
-		assertEquals(4, day.getCount());
-		assertTrue(ListeningSupport.text(ListeningSupport.row(day, 0)), ListeningSupport.text(ListeningSupport.row(day, 0)).contains("传统模式 Test2"));
+		assertEquals(5, day.getCount());
+		assertTrue(ListeningSupport.text(ListeningSupport.row(day, 0)), ListeningSupport.text(ListeningSupport.row(day, 0)).endsWith("\n10/10\n"));
+		assertTrue(ListeningSupport.text(ListeningSupport.row(day, 1)), ListeningSupport.text(ListeningSupport.row(day, 1)).contains("传统模式 Test2"));
 		assertTrue(ListeningSupport.text(log).contains(new SimpleDateFormat("yyyy年M月").format(new Date())));
 	}
 }
