@@ -72,9 +72,12 @@ public class TestSupport {
 				type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** Runs the main looper until the condition holds; background requests answer meanwhile. */
+	/**
+	 * Runs the main looper until the condition holds; background requests and the app's own timers
+	 * answer meanwhile, on real time, so a busy machine gets up to a minute.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

@@ -204,7 +204,8 @@ public class CourseLibraryTest {
 	@Test
 	public void liveLabelSwitchesWhenTheClassStarts() throws Exception {
 		CoursePublicLiveActivity live = Robolectric.buildActivity(CoursePublicLiveActivity.class).setup().get();
-		long start = System.currentTimeMillis() / 1000 + 1;
+		// The class starts 4 to 5 s from now: room for a busy machine before the first look.
+		long start = System.currentTimeMillis() / 1000 + 5;
 		CoursepublicitemEntity item = new CoursepublicitemEntity();
 		item.setId("9");
 		item.setIs_today("1");

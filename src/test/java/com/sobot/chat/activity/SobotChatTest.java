@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorlerio.pelsato.yasilisteningapp.TestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,10 +50,7 @@ public class SobotChatTest {
         Dialog thanks = ShadowDialog.getLatestDialog();
         TextView text = (TextView) ((ViewGroup) thanks.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("留言成功!\n我们将尽快联系您", text.getText().toString());
-        for (int i = 0; i < 50 && !post.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(getMainLooper()).idle();
-        }
+        TestSupport.waitFor(post::isFinishing);
         assertFalse(thanks.isShowing());
         assertTrue(post.isFinishing());
     }

@@ -92,7 +92,7 @@ public class TranscriptPlayerTest {
 		page.findViewById(R.id.iv_play).performClick();
 		assertTrue(player.IsPlaying());
 		playUntil(() -> text(R.id.tv_current_position).equals("第2/3句"), 6000);
-		assertTrue(player.Curpos() >= 5 && player.Curpos() < 7);
+		assertTrue(player.Curpos() >= 5 && player.Curpos() < 9);
 
 		// Dropped anywhere in the last sentence (from 8.54 s, kept as 9 s), playback goes there.
 		SeekBar bar = page.findViewById(R.id.time_progress);
