@@ -1,6 +1,6 @@
 -- The offline dictionary (examprepdacidian.sqlite) that setting/OffLineWordActivity downloads as
 -- dictionary.zip. Tables and columns are the ones db/QueryWordDetailDatabase queries. make-settings.sh
--- turns this file into the sqlite and zips it.
+-- turns this file into the sqlite and zips it, and makes the sound files it names.
 CREATE TABLE vocabulary (id INTEGER PRIMARY KEY, content TEXT, phon TEXT, us_pron TEXT, uk_pron TEXT);
 CREATE TABLE vocab_property (id INTEGER PRIMARY KEY, content TEXT);
 CREATE TABLE translate (id INTEGER PRIMARY KEY, vocab_id INTEGER, property_id INTEGER, cn_translate TEXT);
