@@ -69,6 +69,8 @@ public class ListenBookTest {
 		list.performItemClick(ListeningSupport.row(list, 1), 1, 1);
 		assertTrue(ListeningSupport.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前为移动网络，是否继续下载？"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-		TestSupport.waitFor(() -> new File(Configs.download_path + "C10/14/14.sqlite").exists());
+		// Until the row shows the download done: the task is over and posts nothing into the next test.
+		TestSupport.waitFor(() -> new File(Configs.download_path + "C10/14/14.sqlite").exists()
+				&& ListeningSupport.row(list, 1).findViewById(R.id.iv_right_down).getVisibility() == View.GONE);
 	}
 }
