@@ -74,7 +74,7 @@ public class TlPlayerBase {
 		private VideoRect modeAcesptChange( float ascept, VideoSize m_video, VideoSize m_window ) {
 			VideoRect	m_rect = new VideoRect ();
 			
-			if ( ascept > m_window.height / m_window.width ) { 
+			if ( ascept < m_window.height / m_window.width ) { 
 				// 按视频规定大小但是不填充窗口剩余空间
 				m_rect.width = m_window.width;
 				m_rect.height = m_rect.width * ascept;
@@ -157,7 +157,7 @@ public class TlPlayerBase {
 	}
 	
 	public int OpenUrl(String mediaName, int media, int window, int channel) {
-		return OpenUrl( mediaName, media, window, channel, VIDEO_DEFAULT, VIDEO_DEFAULT );
+		return OpenUrl( mediaName, media, window, channel, VIDEO_DEFAULT, AUDIO_DEFAULT );
 	}	
 	
 	public int OpenUrl(String mediaName, int media, int window, int channel, int videorender, int audiorender) {
