@@ -56,9 +56,13 @@ public class TlPlayerV2 extends TlPlayerBase {
 	
 	public static void ReleaseInstand() {
 		if ( m_globals != null ) {
-			// Release is not overridden here and does nothing, so the native handle is freed only
-			// when finalize runs.
+			// Release is not overridden here and does nothing, so the native handle is freed
+			// below.
 			m_globals.Release ();
+			if ( m_globals.mPlayer != 0 ) {
+				m_globals.quit( m_globals.mPlayer );
+				m_globals.mPlayer = 0;
+			}
 			m_globals = null;
 		}
 	}
@@ -259,7 +263,7 @@ public class TlPlayerV2 extends TlPlayerBase {
 		}
     	else {
 			szProtocol = filename.substring( 0, nBegin );
-	    	nResult = open( player, filename.replace(szProtocol, szProtocol.toLowerCase()), filetype, window, channel, vrender, arender );
+	    	nResult = open( player, szProtocol.toLowerCase() + filename.substring( nBegin ), filetype, window, channel, vrender, arender );
 		}
     	
     	return nResult;		
