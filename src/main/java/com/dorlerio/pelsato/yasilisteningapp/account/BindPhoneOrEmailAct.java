@@ -135,6 +135,12 @@ public class BindPhoneOrEmailAct extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -147,6 +153,10 @@ public class BindPhoneOrEmailAct extends BaseActivity {
                 // edits to the field are not sent, because the handler posts this captured pw.
                 if (linear_password.getVisibility() == View.VISIBLE) {
                     pw = edit_pw.getText().toString();
+                    if ("".equals(pw)) {
+                        Toast.makeText(BindPhoneOrEmailAct.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (pw.contains(" ")) {
                         Toast.makeText(BindPhoneOrEmailAct.this, "密码中不允许有空格字符", Toast.LENGTH_SHORT).show();
                         return;
@@ -236,7 +246,7 @@ public class BindPhoneOrEmailAct extends BaseActivity {
                 if (statusCode == 200) {
                     UserJsonParse user = new UserJsonParse(BindPhoneOrEmailAct.this);
                     User result = user.parserBind(new String(responseBody));
-                    if (result != null && result.getResultStatus().getStatus() == 1) {// 操作成功
+                    if (result != null && result.getResultStatus() != null && result.getResultStatus().getStatus() == 1) {// 操作成功
                         Toast.makeText(getApplication(), "绑定成功！", Toast.LENGTH_SHORT).show();
                         // finish() only schedules closing. The preference update and broadcast
                         // below still run in this callback.
@@ -256,6 +266,10 @@ public class BindPhoneOrEmailAct extends BaseActivity {
                         sendBroadcast(in);
 
                     } else {
+                        if (result == null || result.getResultStatus() == null) {
+                            Toast.makeText(BindPhoneOrEmailAct.this, "绑定失败,请检查网络!", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         ArrayList<Integer> errorList = result.getResultStatus().getErrorList();
                         // Error codes from the response are turned into display text.
                         String str = Utils.GetErrorString(errorList);
@@ -275,6 +289,7 @@ public class BindPhoneOrEmailAct extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.i("devlog", "onFailure/statusCode:" + statusCode);
                 error.printStackTrace();
+                Toast.makeText(BindPhoneOrEmailAct.this, "绑定失败,请检查网络!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -300,7 +315,7 @@ public class BindPhoneOrEmailAct extends BaseActivity {
                 if (statusCode == 200) {
                     UserJsonParse user = new UserJsonParse(BindPhoneOrEmailAct.this);
                     User result = user.parserBindMobile(new String(responseBody));
-                    if (result != null && result.getResultStatus().getStatus() == 1) {// 操作成功
+                    if (result != null && result.getResultStatus() != null && result.getResultStatus().getStatus() == 1) {// 操作成功
                         Toast.makeText(getApplication(), "绑定成功！", Toast.LENGTH_SHORT).show();
                         finish();
                         // 改变本地保存的绑定信息
@@ -311,6 +326,10 @@ public class BindPhoneOrEmailAct extends BaseActivity {
                         Intent in = new Intent("fresh_bind");
                         sendBroadcast(in);
                     } else {
+                        if (result == null || result.getResultStatus() == null) {
+                            Toast.makeText(getApplication(), "绑定失败,请检查网络!", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         ArrayList<Integer> errorList = result.getResultStatus().getErrorList();
                         String str = Utils.GetErrorString(errorList);
                         Toast.makeText(getApplication(), str, Toast.LENGTH_SHORT).show();
@@ -329,6 +348,7 @@ public class BindPhoneOrEmailAct extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.i("devlog", "onFailure/statusCode:" + statusCode);
                 error.printStackTrace();
+                Toast.makeText(BindPhoneOrEmailAct.this, "绑定失败,请检查网络!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -350,13 +370,17 @@ public class BindPhoneOrEmailAct extends BaseActivity {
                 if (statusCode == 200) {
                     UserJsonParse user = new UserJsonParse(BindPhoneOrEmailAct.this);
                     User result = user.parserPhoneIDCode(new String(responseBody));
-                    if (result != null && result.getResultStatus().getStatus() == 1) {// 操作成功
+                    if (result != null && result.getResultStatus() != null && result.getResultStatus().getStatus() == 1) {// 操作成功
                         // Hiding step 1 means the number cannot be edited after the code is sent.
                         linear_phone.setVisibility(View.GONE);// 第一步隐藏
                         ll_step_2.setVisibility(View.VISIBLE);// 第二步显示
                         tv_phoneNumber.setText(phoneNumber);
                         time.start();
                     } else {
+                        if (result == null || result.getResultStatus() == null) {
+                            Utils.listenerSetting_Dialog(BindPhoneOrEmailAct.this, "获取信息失败,请检查网络!");
+                            return;
+                        }
                         ArrayList<Integer> errorList = result.getResultStatus().getErrorList();
                         String str = Utils.GetErrorString(errorList);
                         Utils.listenerSetting_Dialog(BindPhoneOrEmailAct.this, str);
@@ -375,6 +399,11 @@ public class BindPhoneOrEmailAct extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.i("devlog", "onFailure/statusCode:" + statusCode);
                 error.printStackTrace();
+                try {
+                    Utils.listenerSetting_Dialog(BindPhoneOrEmailAct.this, "获取信息失败,请检查网络!");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -395,10 +424,14 @@ public class BindPhoneOrEmailAct extends BaseActivity {
                 if (statusCode == 200) {
                     UserJsonParse user = new UserJsonParse(BindPhoneOrEmailAct.this);
                     User result = user.parserCheckPhoneIDCode(new String(responseBody));
-                    if (result != null && result.getResultStatus().getStatus() == 1) {// 操作成功
+                    if (result != null && result.getResultStatus() != null && result.getResultStatus().getStatus() == 1) {// 操作成功
                         // 交给handler调用绑定接口
                         handler.sendEmptyMessage(0);
                     } else {
+                        if (result == null || result.getResultStatus() == null) {
+                            Utils.listenerSetting_Dialog(BindPhoneOrEmailAct.this, "获取信息失败,请检查网络!");
+                            return;
+                        }
                         ArrayList<Integer> errorList = result.getResultStatus().getErrorList();
                         String str = Utils.GetErrorString(errorList);
                         Utils.listenerSetting_Dialog(BindPhoneOrEmailAct.this, str);
@@ -417,6 +450,11 @@ public class BindPhoneOrEmailAct extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.i("devlog", "onFailure/statusCode:" + statusCode);
                 error.printStackTrace();
+                try {
+                    Utils.listenerSetting_Dialog(BindPhoneOrEmailAct.this, "获取信息失败,请检查网络!");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
