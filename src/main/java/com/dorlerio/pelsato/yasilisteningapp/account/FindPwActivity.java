@@ -95,6 +95,12 @@ public class FindPwActivity extends BaseActivity {
         time = new TimeCount(60000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
 
     private View.OnClickListener l = new View.OnClickListener() {
 
@@ -198,13 +204,13 @@ public class FindPwActivity extends BaseActivity {
                     User result = user.parserPhoneIDCode(new String(responseBody));
                     // A status of 1 means accepted. A null parse result gets the network message.
                     // Any other status shows text built from the server's error codes.
-                    if (result != null && result.getResultStatus().getStatus() == 1) {
+                    if (result != null && result.getResultStatus() != null && result.getResultStatus().getStatus() == 1) {
                         ll_step_1.setVisibility(View.GONE);
                         ll_step_2.setVisibility(View.VISIBLE);
                         tv_phoneNumber.setText(phoneNumber);
                         // Starting the timer disables tv_code_time for the full 60 s.
                         time.start();
-                    } else if (result == null) {
+                    } else if (result == null || result.getResultStatus() == null) {
                         // unparsable response
                         try {
                             // An exception while building or showing the dialog is printed rather
@@ -235,6 +241,11 @@ public class FindPwActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.i("devlog", "onFailure/statusCode:" + statusCode);
                 error.printStackTrace();
+                try {
+                    listenerSetting_Dialog("获取信息失败,请检查网络!");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -255,12 +266,12 @@ public class FindPwActivity extends BaseActivity {
                 if (statusCode == 200) {
                     UserJsonParse user = new UserJsonParse(FindPwActivity.this);
                     User result = user.parserCheckPhoneIDCode(new String(responseBody));
-                    if (result != null && result.getResultStatus().getStatus() == 1) {
+                    if (result != null && result.getResultStatus() != null && result.getResultStatus().getStatus() == 1) {
                         // The code check keeps the phone number from step 1. Only the code comes
                         // from this step.
                         ll_step_2.setVisibility(View.GONE);
                         ll_step_3.setVisibility(View.VISIBLE);
-                    } else if (result == null) {
+                    } else if (result == null || result.getResultStatus() == null) {
                         // unparsable response
                         try {
                             listenerSetting_Dialog("获取信息失败,请检查网络!");
@@ -289,6 +300,11 @@ public class FindPwActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.i("devlog", "onFailure/statusCode:" + statusCode);
                 error.printStackTrace();
+                try {
+                    listenerSetting_Dialog("获取信息失败,请检查网络!");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -310,7 +326,7 @@ public class FindPwActivity extends BaseActivity {
                 if (statusCode == 200) {
                     UserJsonParse user = new UserJsonParse(FindPwActivity.this);
                     User result = user.requestMobilePasswordParse(new String(responseBody));
-                    if (result != null && result.getResultStatus().getStatus() == 1) {
+                    if (result != null && result.getResultStatus() != null && result.getResultStatus().getStatus() == 1) {
                         Toast.makeText(FindPwActivity.this, "密码修改成功,请您重新登录~", Toast.LENGTH_LONG).show();
                         // This screen closes before the older login and guide screens are closed
                         // and a new login screen is opened.
@@ -329,7 +345,7 @@ public class FindPwActivity extends BaseActivity {
                         // The user signs in again with the new password on a new login screen.
                         Intent in = new Intent(FindPwActivity.this, LoginActivity.class);
                                 startActivity(in);
-                    } else if (result == null) {
+                    } else if (result == null || result.getResultStatus() == null) {
                         // unparsable response
                         listenerSetting_Dialog("密码修改失败,请检查网络!");
                     } else {
@@ -350,6 +366,11 @@ public class FindPwActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.i("devlog", "onFailure/statusCode:" + statusCode);
                 error.printStackTrace();
+                try {
+                    listenerSetting_Dialog("密码修改失败,请检查网络!");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
