@@ -182,6 +182,12 @@ public class RegisterActivity extends BaseActivity{
         time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
 
     }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
     public void getPhoneIDCodeByPost(String numberPhone, int type) {
 
 
@@ -203,14 +209,14 @@ public class RegisterActivity extends BaseActivity{
                 if(statusCode == 200){
                     UserJsonParse user = new UserJsonParse(RegisterActivity.this);
                     User result = user.parserPhoneIDCode(new String(responseBody));
-                    if(result != null && result.getResultStatus().getStatus() == 1){
+                    if(result != null && result.getResultStatus() != null && result.getResultStatus().getStatus() == 1){
                             ll_step_1.setVisibility(View.GONE);
                             ll_step_2.setVisibility(View.VISIBLE);
                             tv_phoneNumber.setText(phoneNumber);
                         time.start();
                     }else{
-                        ArrayList<Integer> errorList = result.getResultStatus().getErrorList();
-                        String  str = Utils.GetErrorString(errorList);
+                        ArrayList<Integer> errorList = result != null && result.getResultStatus() != null ? result.getResultStatus().getErrorList() : null;
+                        String  str = result != null && result.getResultStatus() != null ? Utils.GetErrorString(errorList) : "获取信息失败";
                         try{
                             listenerSetting_Dialog(str);
                         }catch (Exception e){
@@ -233,6 +239,11 @@ public class RegisterActivity extends BaseActivity{
                                   byte[] responseBody, Throwable error) {
                 Log.i("listening","onFailure/statusCode:"+statusCode);
                 error.printStackTrace();
+                try{
+                    listenerSetting_Dialog("获取信息失败,请检查网络!");
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -258,13 +269,13 @@ public class RegisterActivity extends BaseActivity{
                 if (statusCode == 200) {
                     UserJsonParse user = new UserJsonParse(RegisterActivity.this);
                     User result = user.parserCheckPhoneIDCode(new String(responseBody));
-                    if (result != null && result.getResultStatus().getStatus() == 1) {
+                    if (result != null && result.getResultStatus() != null && result.getResultStatus().getStatus() == 1) {
 
                         handler.sendEmptyMessage(0);
 
                     } else {
-                        ArrayList<Integer> errorList = result.getResultStatus().getErrorList();
-                        String str = Utils.GetErrorString(errorList);
+                        ArrayList<Integer> errorList = result != null && result.getResultStatus() != null ? result.getResultStatus().getErrorList() : null;
+                        String str = result != null && result.getResultStatus() != null ? Utils.GetErrorString(errorList) : "验证失败";
                         try{
                             listenerSetting_Dialog(str);
                         }catch (Exception e){
@@ -286,6 +297,11 @@ public class RegisterActivity extends BaseActivity{
                                   byte[] responseBody, Throwable error) {
                 Log.i("listening", "onFailure/statusCode:" + statusCode);
                 error.printStackTrace();
+                try{
+                    listenerSetting_Dialog("获取信息失败,请检查网络!");
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -315,7 +331,7 @@ public class RegisterActivity extends BaseActivity{
                 if (statusCode == 200) {
                     UserJsonParse user = new UserJsonParse(RegisterActivity.this);
                     User result = user.registerParse(new String(responseBody), registerType);
-                    if(result !=null){
+                    if(result !=null && result.getResultStatus() != null){
 
                         if (result.getResultStatus().getStatus() == 1) {
                             Toast.makeText(RegisterActivity.this, "注册成功~", Toast.LENGTH_LONG).show();
@@ -376,6 +392,11 @@ public class RegisterActivity extends BaseActivity{
                                   byte[] responseBody, Throwable error) {
                 Log.i("listening", "onFailure/statusCode:" + statusCode);
                 error.printStackTrace();
+                try{
+                    listenerSetting_Dialog("获取信息失败,请检查网络!");
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
             }
         });
     }
