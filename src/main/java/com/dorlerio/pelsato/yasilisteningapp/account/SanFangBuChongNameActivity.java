@@ -104,6 +104,8 @@ public class SanFangBuChongNameActivity extends BaseActivity implements View.OnC
 							if(LoginActivity.login!=null){
 								LoginActivity.login.finish();
 							}
+						} else if (null == result.getResultStatus()) {
+							listenerSetting_Dialog("注册失败");
 						} else {
 							ArrayList<Integer> errorList = result.getResultStatus().getErrorList();
 							String str = Utils.GetErrorString(errorList);
@@ -125,6 +127,7 @@ public class SanFangBuChongNameActivity extends BaseActivity implements View.OnC
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				listenerSetting_Dialog("注册失败,请检查网络!");
 			}
 		});
 	}
