@@ -382,10 +382,13 @@ public class SetExamTargetActivity extends BaseAppCompatActivity implements View
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Zeroing the parts makes the sure button fall back to the stored year, month and
-                // day. examDate and the label are left unchanged.
+                // day. examDate and the label go back to the stored date as well.
                 year = 0;
                 month = 0;
                 day = 0;
+                examDate = SharedPreferencesUtil.getInstance(SetExamTargetActivity.this).getString(
+                        userId + "examDate", "");
+                tvSetExamTime.setText(TextUtils.isEmpty(examDate) ? "请选择考试时间" : examDate);
                 dialog.cancel();
             }
         });
