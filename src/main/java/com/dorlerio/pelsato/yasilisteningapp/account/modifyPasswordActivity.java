@@ -182,6 +182,7 @@ public class modifyPasswordActivity extends BaseActivity implements View.OnClick
                 Log.i("ModifyPassword", "onFailure/statusCode:" + statusCode);
                 progress.dismissProgress();
                 error.printStackTrace();
+                Toast.makeText(modifyPasswordActivity.this, "修改密码失败，请检查网路", Toast.LENGTH_SHORT).show();
             }
         });
     }
