@@ -171,6 +171,7 @@ public class AddActivity extends BaseActivity {
                     user = null;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return user;
@@ -192,9 +193,9 @@ public class AddActivity extends BaseActivity {
                 Intent in = new Intent("fresh_bind");
                 sendBroadcast(in);
             } else {
-                // A null result becomes an empty list, so the toast text stays empty.
+                // A null result becomes an empty list, and the toast shows a general failure message.
                 ArrayList<Integer> errorList = result == null ? new ArrayList<Integer>() : result.getResultStatus().getErrorList();
-                String str = "";
+                String str = result == null ? "绑定失败，请检查网络后重试~" : "";
                 // The first recognized code sets the message and stops the loop; unrecognized
                 // codes are skipped.
                 for (int i = 0; i < errorList.size(); i++) {
