@@ -94,6 +94,12 @@ public class BindPhoneOrEmailAct extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Message 0 comes only from CheckPhoneIDCodeTask after the code is accepted. The phone is read
 	 * again from the edit field, not from phoneNumber, and must still be 11 characters or nothing
@@ -179,7 +185,7 @@ public class BindPhoneOrEmailAct extends BaseActivity {
 
 	/**
 	 * Expects four string params (uid, email, phone, type). Any exception yields null, and
-	 * onPostExecute then shows nothing.
+	 * onPostExecute then shows a failure toast.
 	 */
 	public class BindTask extends AsyncTask<String, String, User> {
 
@@ -274,6 +280,9 @@ public class BindPhoneOrEmailAct extends BaseActivity {
 					BindPhoneOrEmailAct.this.sendBroadcast(intent);
 
 				}
+			} else {
+				Toast.makeText(getApplication(),
+						"绑定失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 		}
