@@ -258,7 +258,11 @@ public class CorpusChuantongDoActivity extends BaseAppCompatActivity implements 
                 if (!prepareMp.isPlaying()) {
                     try {
                         AssetFileDescriptor audioFile = getAssets().openFd("test.mp3");
-                        prepareMp.setDataSource(audioFile.getFileDescriptor(), audioFile.getStartOffset(), audioFile.getLength());
+                        try {
+                            prepareMp.setDataSource(audioFile.getFileDescriptor(), audioFile.getStartOffset(), audioFile.getLength());
+                        } finally {
+                            audioFile.close();
+                        }
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (IllegalStateException e) {
@@ -436,7 +440,7 @@ public class CorpusChuantongDoActivity extends BaseAppCompatActivity implements 
                                     // Each loop pass overwrites ListenNumber and ExamUnique, so
                                     // the record ends up with the values of the last word
                                     // processed.
-                                    recordEntity.setListenNumber(one.getListenNum() + 1);
+                                    recordEntity.setListenNumber(one.getListenNum());
                                     recordEntity.setExamUnique(one.getExam_unique());
                                     CorpusUngraspWordDataBase.getInstance(CorpusChuantongDoActivity.this).updateCorpusUngraspWord(one);
 
@@ -507,6 +511,9 @@ public class CorpusChuantongDoActivity extends BaseAppCompatActivity implements 
             // first.
             case R.id.tv_wrong_over:
                 //返回
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 if (prepareMp != null && prepareMp.isPlaying()) {
                     prepareMp.stop();
                 }
@@ -536,6 +543,9 @@ public class CorpusChuantongDoActivity extends BaseAppCompatActivity implements 
                 // The audio and animation are stopped only when the exit is confirmed. Otherwise
                 // dictation continues untouched.
                 if (my.choose()) {//选择取消便不继续执行
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
                     if (prepareMp != null && prepareMp.isPlaying()) {
                         prepareMp.stop();
                     }
@@ -561,5 +571,14 @@ public class CorpusChuantongDoActivity extends BaseAppCompatActivity implements 
             return false;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (prepareMp != null) {
+            prepareMp.release();
+            prepareMp = null;
+        }
     }
 }
