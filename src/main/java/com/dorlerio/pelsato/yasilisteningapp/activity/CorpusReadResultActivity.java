@@ -339,7 +339,7 @@ public class CorpusReadResultActivity extends BaseAppCompatActivity implements V
                             tv_string1.setText(corpusSheetEntity.getTitle()+" 的平均正确率为 70%，我的正确率：");
                             // The threshold matches the 70% quoted in tv_string1 and is inclusive.
                             // For example, 14 of 20 is 0.7 and gets the "above average" text.
-                            if((float)qidRightList.size()/(float)qidList.size()>=0.7){
+                            if((float)qidRightList.size()/(float)qidList.size()>=0.7f){
                                 tv_string2.setText("高于所有烤鸭的平均水平，继续努力，要多多练习哦~");
                             }else{
                                 tv_string2.setText("低于所有烤鸭的平均水平，so sad 不要偷懒，要多多练习哦~");
@@ -363,6 +363,7 @@ public class CorpusReadResultActivity extends BaseAppCompatActivity implements V
                 }
             });
         }else{
+            progress.dismissProgress();
             Toast.makeText(CorpusReadResultActivity.this, "获取题目信息错误！", Toast.LENGTH_SHORT).show();
         }
     }
