@@ -23,6 +23,7 @@ import com.dorlerio.pelsato.yasilisteningapp.utils.FileUtils;
 import com.dorlerio.pelsato.yasilisteningapp.utils.SdcardUtil;
 import com.dorlerio.pelsato.yasilisteningapp.utils.Utils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
@@ -80,6 +81,9 @@ public class CorpusReadStartActivity extends BaseAppCompatActivity implements Ad
                 SdcardUtil.copyBigDataToSD(this, Configs.local_path + "/" + readDb, readDb);
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(Configs.local_path + "/" + readDb).delete();
+                finish();
+                return;
             }
         }
         initView();
