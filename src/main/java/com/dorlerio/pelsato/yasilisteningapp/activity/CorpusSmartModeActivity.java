@@ -354,6 +354,7 @@ public class CorpusSmartModeActivity extends AppCompatActivity implements View.O
                 .getIntValue("userid"));
         CorpusRecordDataBase.getInstance(CorpusSmartModeActivity.this)
                 .addCorpusRecord(recordEntity);
+        examUnique = null;
     }
 
     /**
@@ -399,6 +400,7 @@ public class CorpusSmartModeActivity extends AppCompatActivity implements View.O
                         .getInt("userid", 0));
                 params.put("dataFrom", "android");
                 params.put("resultlist", recode);
+                final List<DBWordListEntity> sentEntities = new ArrayList<>(completeWordListEntities);
                 client.post(url, params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -406,22 +408,22 @@ public class CorpusSmartModeActivity extends AppCompatActivity implements View.O
                         // leaves their flags untouched.
                         if (statusCode == 200) {
                             Log.d(TAG, "同步语料库单词成功");
-                            for (DBWordListEntity entity : completeWordListEntities) {
+                            for (DBWordListEntity entity : sentEntities) {
                                 entity.setIsUpload(1);
                             }
                             LocalCorpusDatabase.getInstance(CorpusSmartModeActivity.this)
-                                    .updateWordStatus(completeWordListEntities);
+                                    .updateWordStatus(sentEntities);
                         }
                     }
 
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         Log.e(TAG, "同步语料库单词失败", throwable);
-                        for (DBWordListEntity entity : completeWordListEntities) {
+                        for (DBWordListEntity entity : sentEntities) {
                             entity.setIsUpload(0);
                         }
                         LocalCorpusDatabase.getInstance(CorpusSmartModeActivity.this)
-                                .updateWordStatus(completeWordListEntities);
+                                .updateWordStatus(sentEntities);
                     }
                 });
             } else {
@@ -1053,6 +1055,7 @@ public class CorpusSmartModeActivity extends AppCompatActivity implements View.O
             mediaPlayer.reset();
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
@@ -1195,6 +1198,7 @@ public class CorpusSmartModeActivity extends AppCompatActivity implements View.O
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            onCompletion(mediaPlayer);
         }
     }
 
