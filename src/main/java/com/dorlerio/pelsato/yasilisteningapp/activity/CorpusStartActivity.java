@@ -439,7 +439,10 @@ public class CorpusStartActivity extends BaseAppCompatActivity implements View.O
             super.handleMessage(msg);
             switch (msg.what) {
                 case DISMISS_PROGRESS:
-                    progress.dismissProgress();
+                    if (progress != null) {
+                        progress.dismissProgress();
+                        progress = null;
+                    }
                     break;
                 case REFRESH_DATA:
                     refreshData();
@@ -452,6 +455,10 @@ public class CorpusStartActivity extends BaseAppCompatActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (progress != null) {
+            progress.dismissProgress();
+            progress = null;
+        }
         super.onDestroy();
         // This drops a pending REFRESH_DATA, so refreshData never touches views after the activity
         // is destroyed.
