@@ -78,6 +78,7 @@ public class CorpusWordDetialActivity extends BaseAppCompatActivity implements V
     private int typename = 0;           //所选单词类型
     private int mold = 0;               //选择方式
     private int countAll = 0;
+    private int shownPostion = 0;       //当前显示单词的位置
 
     private MediaPlayer mediaPlayer = new MediaPlayer();     //播放音频
     private AnimationDrawable animationDrawable = null;      //声音动画部分
@@ -197,6 +198,7 @@ public class CorpusWordDetialActivity extends BaseAppCompatActivity implements V
         scroll.scrollTo(0, 0);
 
         tv_current.setText((1 + postion) + "/" + countAll);
+        shownPostion = postion;
 
 
         //是否收藏
@@ -351,6 +353,8 @@ public class CorpusWordDetialActivity extends BaseAppCompatActivity implements V
             initData();
         } else {
             //没有数据包，下载
+            postion = shownPostion;
+            initData();
             final MyDialogView downloadDialog = new MyDialogView(this, getResources().getString(R.string.downDialog_tip), "");
             downloadDialog.show();
             downloadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
