@@ -97,6 +97,7 @@ public class EditNoteActivity extends BaseAppCompatActivity implements View.OnCl
                             // The note is marked deleted in the database (the next sync removes it)
                             // and removed from the in-memory list, so the navigation bounds shrink.
                             noteChildData.get(parentPosition).remove(childPosition);
+                            childPosition--;
                             goToNext();//跳转到下一条数据
                         } else {
                             dialogView.dismiss();
