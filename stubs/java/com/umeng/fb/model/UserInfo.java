@@ -12,4 +12,8 @@ public class UserInfo {
 	public Map<String, String> getContact() {
 		return contact;
 	}
+
+	public void setContact(Map<String, String> contact) {
+		this.contact = contact;
+	}
 }

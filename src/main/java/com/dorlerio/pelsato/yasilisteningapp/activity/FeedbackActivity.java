@@ -71,6 +71,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				Map<String, String> contact = info.getContact();
 				if (contact == null) {
 					contact = new HashMap<String, String>();
+					info.setContact(contact);
 				}
 				String contact_info = opinion_txt_Et.getEditableText()
 						.toString();
