@@ -74,6 +74,15 @@ public class FindPwActivity extends BaseActivity {
 		tv_recode.setOnClickListener(clickListener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		if (findpw == this) {
+			findpw = null;
+		}
+		super.onDestroy();
+	}
+
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 
 		@Override

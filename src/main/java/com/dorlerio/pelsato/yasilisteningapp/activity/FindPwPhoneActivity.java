@@ -108,7 +108,9 @@ public class FindPwPhoneActivity extends BaseActivity {
 				Toast.makeText(FindPwPhoneActivity.this, "密码修改成功,请您重新登录~", Toast.LENGTH_LONG).show();
 				FindPwPhoneActivity.this.finish();
 				LoginActivity.login.finish();
-				FindPwActivity.findpw.finish();
+				if (FindPwActivity.findpw != null) {
+					FindPwActivity.findpw.finish();
+				}
 				Intent in = new Intent(FindPwPhoneActivity.this,LoginActivity.class);
 				FindPwPhoneActivity.this.startActivity(in);
 			} else if (userBasicInfo != null) {
