@@ -119,7 +119,7 @@ public class FindPwPhoneActivity extends BaseActivity {
 						.getErrorList();
 				for (int i = 0; i < errorList.size(); i++) {
 					if (errorList.get(i) == -1001) {
-						str = "用户名已经被注册~";
+						str = str + "用户名已经被注册~";
 						continue;
 					} else if (errorList.get(i) == -1005
 							|| errorList.get(i) == -1010) {
