@@ -181,6 +181,7 @@ public class Fragment_Main1 extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+		userId = SharedPreferencesUtil.getInstance(getActivity()).getIntValue("userid");
 		if(SharedPreferencesUtil.getInstance(getActivity()).getIntValue("userid") != 0) {
 			Utils.showHttpImage(SharedPreferencesUtil.getInstance(getActivity()).getString("pic_url", ""), main_head_portrait_iv);
 			ChangeTimeLayout();
@@ -222,7 +223,7 @@ public class Fragment_Main1 extends Fragment implements View.OnClickListener {
 					Date parse = dateFormat.parse(examDate);
 					String format = dateFormat.format(new Date());
 					Date date = dateFormat.parse(format);
-					long day=(parse.getTime()-date.getTime())/1000/60/60/24;
+					long day=Math.round((parse.getTime()-date.getTime())/(1000.0*60*60*24));
 					if(day > 0) {
 						change_time_lay1.setVisibility(View.GONE);
 						change_time_lay2.setVisibility(View.VISIBLE);
