@@ -195,6 +195,7 @@ public class Fragment_Main3 extends Fragment implements View.OnClickListener {
         // Login state is read again on each resume, so coming back from the login screen switches
         // layouts. A userid of 0 means logged out.
         int ints = SharedPreferencesUtil.getInstance(activity).getIntValue("userid");
+        userId = ints;
         if (ints != 0) {
             relativeLayoutFragment3.setVisibility(View.VISIBLE);
             linearLayoutNoLogin.setVisibility(View.GONE);
@@ -235,7 +236,7 @@ public class Fragment_Main3 extends Fragment implements View.OnClickListener {
                 String now = simpleDateFormat.format(new Date());
                 Date date_now = simpleDateFormat.parse(now);
                 long l = (examDateTime.getTime() - date_now.getTime());
-                long day = l / 1000 / 60 / 60 / 24;
+                long day = Math.round(l / (1000.0 * 60 * 60 * 24));
                 setDistanceTimeText(tvDistanceTime, String.valueOf(day));
             } catch (ParseException e) {
                 e.printStackTrace();
