@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Html;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -34,6 +33,7 @@ import com.dorlerio.pelsato.yasilisteningapp.entity.SectionEntity;
 import com.dorlerio.pelsato.yasilisteningapp.myview.DictationViewGroup;
 import com.dorlerio.pelsato.yasilisteningapp.myview.NoScrollListView;
 import com.dorlerio.pelsato.yasilisteningapp.utils.SharedPreferencesUtil;
+import com.dorlerio.pelsato.yasilisteningapp.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,7 +257,7 @@ public class ListReadyPageActivity extends BaseAppCompatActivity implements View
 		// Keeps the text before the first '.' as whole seconds. For example, "125.6" becomes 125
 		// s, shown as "02:05". Text with no '.' makes indexOf return -1, and substring throws.
 		durationText = durationText.substring(0, durationText.indexOf("."));
-		CharSequence time = DateFormat.format("mm:ss", Integer.parseInt(durationText) * 1000);
+		CharSequence time = Utils.toTime(Integer.parseInt(durationText) * 1000);
 		return time.toString();
 	}
 
@@ -321,6 +321,7 @@ public class ListReadyPageActivity extends BaseAppCompatActivity implements View
 			tv_record_notes.setTextColor(getResources().getColor(R.color.color_c6));
 			image_5.setImageResource(R.mipmap.image_grey_note);
 			tv_record_notes.setText("收藏的笔记： x0");
+			list_nots.setAdapter(null);
 		}
 	}
 
@@ -337,9 +338,11 @@ public class ListReadyPageActivity extends BaseAppCompatActivity implements View
 			// Only user drags act here. The progress value is treated as milliseconds both for the
 			// label and for seekTo. For example, 65000 shows "01:05".
 			if(fromUser) {
-				CharSequence time = DateFormat.format("mm:ss", progress);
+				CharSequence time = Utils.toTime(progress);
 				tv_audio_starttime.setText("" + time);
-				mMediaPlayer.seekTo(progress);
+				if (mMediaPlayer != null) {
+					mMediaPlayer.seekTo(progress);
+				}
 			}
 		}
 	};
