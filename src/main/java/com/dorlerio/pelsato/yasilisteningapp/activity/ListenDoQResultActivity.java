@@ -304,20 +304,37 @@ public class ListenDoQResultActivity extends BaseAppCompatActivity implements Vi
                             SdcardUtil.upZipFile(new File(path), topath);
                             File f_delete = new File(path);
                             f_delete.delete();
+                        } else {
+                            throw new IOException("incomplete download");
                         }
                     }
                 } catch (Exception e) {
                     try {
-                        if (input != null || outStream != null) {
+                        if (outStream != null) {
                             outStream.close();
+                        }
+                        if (input != null) {
                             input.close();
                         }
                     } catch (Exception e1) {
                     }
+                    new File(path).delete();
+                    FileUtils.deleteFileExist(path.replace(".zip", ""));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ListenDoQResultActivity.this, "数据包下载失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } finally {
                     try {
-                        if (input != null || outStream != null) {
+                        if (outStream != null) {
                             outStream.close();
+                        }
+                    } catch (Exception e) {
+                    }
+                    try {
+                        if (input != null) {
                             input.close();
                         }
                     } catch (Exception e) {
@@ -420,7 +437,7 @@ public class ListenDoQResultActivity extends BaseAppCompatActivity implements Vi
                     if (mTimer != null) {
                         mTimer.cancel();
                     }
-                } else {
+                } else if (mediaPlayer1 != null) {
                     iv_play.setImageResource(R.mipmap.audio_close);
                     try {
                         mediaPlayer1.start();
@@ -559,7 +576,7 @@ public class ListenDoQResultActivity extends BaseAppCompatActivity implements Vi
                         mTimer1.cancel();
                     }
                 }
-                else {
+                else if (mediaPlayer2 != null) {
                     iv_play1.setImageResource(R.mipmap.audio_close);
                     try {
                         mediaPlayer2.start();
@@ -618,6 +635,22 @@ public class ListenDoQResultActivity extends BaseAppCompatActivity implements Vi
         }
         if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
             mediaPlayer2.stop();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mTimer1 != null) {
+            mTimer1.cancel();
+        }
+        if (mapMedia != null) {
+            for (MediaPlayer mp : mapMedia.values()) {
+                mp.release();
+            }
+        }
+        if (mapMedia1 != null) {
+            for (MediaPlayer mp : mapMedia1.values()) {
+                mp.release();
+            }
         }
     }
 }
