@@ -215,11 +215,13 @@ public class ListenDoQuestionActivity extends BaseActivity implements
 							+ sectionEntity.getSource()
 							+ "/" + sectionEntity.getId() + "/"
 							+ map.get(i).get(j);
-					// Every clip is prepared synchronously up front. A clip that fails is only
-					// logged and is still put in the sequence.
+					// Every clip is prepared synchronously up front. A clip that fails is logged,
+					// released and left out of the sequence.
+					boolean prepared = false;
 					try {
 						mediaPlayer1.setDataSource(path);
 						mediaPlayer1.prepare();
+						prepared = true;
 					} catch (IllegalArgumentException e1) {
 						e1.printStackTrace();
 					} catch (SecurityException e1) {
@@ -228,6 +230,11 @@ public class ListenDoQuestionActivity extends BaseActivity implements
 						e1.printStackTrace();
 					} catch (IOException e1) {
 						e1.printStackTrace();
+					}
+					if (!prepared) {
+						mediaPlayer1.release();
+						mediaPlayer1 = null;
+						continue;
 					}
 					mediaPlayer1
 							.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -259,12 +266,13 @@ public class ListenDoQuestionActivity extends BaseActivity implements
 					// maximum.
 					progress += mediaPlayer1.getDuration();
 					if (i == 0) {
-						// Keys chain the clips into one sequence. The first list takes keys
-						// 0..part1Size-1 and every later list takes part1Size + j, so 3 + 2 clips
-						// are keyed 0,1,2 then 3,4.
-						mapMedia.put(j, mediaPlayer1);
+						// Keys chain the clips into one sequence. Each clip takes the next free
+						// key and part1Size counts the first list's clips, so 3 + 2 clips are
+						// keyed 0,1,2 then 3,4.
+						mapMedia.put(mapMedia.size(), mediaPlayer1);
+						part1Size = mapMedia.size();
 					} else {
-						mapMedia.put(part1Size + j, mediaPlayer1);
+						mapMedia.put(mapMedia.size(), mediaPlayer1);
 					}
 				}
 
@@ -297,7 +305,7 @@ public class ListenDoQuestionActivity extends BaseActivity implements
 			// The sample only starts when it is not already playing, so repeated taps do not
 			// restart it.
 			if (!prepareMp.isPlaying()) {
-				AssetFileDescriptor paths;
+				AssetFileDescriptor paths = null;
 				try {
 					paths = getAssets().openFd("test.mp3");
 					prepareMp.setDataSource(paths.getFileDescriptor(),
@@ -308,6 +316,14 @@ public class ListenDoQuestionActivity extends BaseActivity implements
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (paths != null) {
+						try {
+							paths.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 				try {
@@ -543,6 +559,9 @@ public class ListenDoQuestionActivity extends BaseActivity implements
 					if(animationDrawable!=null && animationDrawable.isRunning()){
 						animationDrawable.stop();
 					}
+					if (mTimer != null) {
+						mTimer.cancel();
+					}
 					finish();
 				}
 			}
@@ -560,6 +579,19 @@ public class ListenDoQuestionActivity extends BaseActivity implements
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mapMedia != null) {
+			for (MediaPlayer mp : mapMedia.values()) {
+				mp.release();
+			}
+		}
+		if (prepareMp != null) {
+			prepareMp.release();
+		}
+		super.onDestroy();
 	}
 
 	
