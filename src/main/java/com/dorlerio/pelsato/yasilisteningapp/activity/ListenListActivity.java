@@ -148,8 +148,8 @@ public class ListenListActivity extends BaseAppCompatActivity implements
 	}
 
 	/**
-	 * Runs on every onResume, so the adapter is rebuilt and pList starts empty each time the
-	 * screen comes back.
+	 * Runs on every onResume, so the adapter is rebuilt; pList, the rows still downloading, is
+	 * kept.
 	 */
 	private void initData() {
 		sectionList = SectionDataBase.getInstance(ListenListActivity.this)
@@ -157,7 +157,10 @@ public class ListenListActivity extends BaseAppCompatActivity implements
 		tpAdapter = new TwoPageAdapter(ListenListActivity.this, url_C,
 				sectionList);
 		choice_list.setAdapter(tpAdapter);
-		pList = new ArrayList<Integer>();
+		if (pList == null) {
+			pList = new ArrayList<Integer>();
+		}
+		tpAdapter.changeState(pList);
 		choice_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		
 			@Override
@@ -168,8 +171,6 @@ public class ListenListActivity extends BaseAppCompatActivity implements
 				if (FileUtils.isFileExist("pelsato/kaoyasi2.0/download1/"
 						+ url_C + "/" + sectionList.get(position).getId())
 						&& !pList.contains(position)) {
-					// Nothing is marked as downloading once a downloaded section is opened.
-					pList.clear();
 					// 跳转
 					ActivityJumpControl
 					.getInstance(ListenListActivity.this)
