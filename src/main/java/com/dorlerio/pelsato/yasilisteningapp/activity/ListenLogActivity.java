@@ -525,6 +525,9 @@ public class ListenLogActivity extends BaseAppCompatActivity implements View.OnC
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             activity = weakReference.get();
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case DISMISS_PROGRESS:
                     count++;
