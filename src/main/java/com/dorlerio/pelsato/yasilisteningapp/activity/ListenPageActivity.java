@@ -85,6 +85,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -675,13 +676,13 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
     }
 
     /**
-     * Takes whole seconds as a string and converts them to milliseconds for DateFormat, so "185"
+     * Takes whole seconds as a string and formats them as minutes and seconds, so "185"
      * becomes "03:05". Only minutes and seconds are printed, so lengths of an hour or more wrap
      * around.
      */
     private String stringToTime(String str) {
-        CharSequence time = android.text.format.DateFormat.format("mm:ss", Integer.parseInt(str) * 1000);
-        return time.toString();
+        int seconds = Integer.parseInt(str);
+        return String.format(Locale.US, "%02d:%02d", (seconds / 60) % 60, seconds % 60);
     }
 
     @Override
@@ -1310,10 +1311,10 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
                 // names are rejected. For "abcde123.mp3" the directory is "abcde".
                 if (!TextUtils.isEmpty(uk_pron) && uk_pron.length() >= 5) {
                     if (NetWorkHelper.isConnect(this)) {
-                        playWordPron(uk_pron);
                         ivPlayUk.setBackgroundResource(R.anim.horn_flash);
                         animationUk = (AnimationDrawable) ivPlayUk.getBackground();
                         animationUk.start();
+                        playWordPron(uk_pron);
                     } else {
                         Toast.makeText(this, "需要联网才能播放音频", Toast.LENGTH_SHORT).show();
                         if (animationUk != null && animationUk.isRunning()) {
@@ -1328,10 +1329,10 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
                 String us_pron = wordBaseInfo.getUs_pron();
                 if (!TextUtils.isEmpty(us_pron) && us_pron.length() >= 5) {
                     if (NetWorkHelper.isConnect(this)) {
-                        playWordPron(us_pron);
                         ivPlayUs.setBackgroundResource(R.anim.horn_flash);
                         animationUs = (AnimationDrawable) ivPlayUs.getBackground();
                         animationUs.start();
+                        playWordPron(us_pron);
                     } else {
                         Toast.makeText(this, "需要联网才能播放音频", Toast.LENGTH_SHORT).show();
                         if (animationUs != null && animationUs.isRunning()) {
@@ -1422,8 +1423,13 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
                 try {
                     wordPlayer.reset();
                     wordPlayer.setDataSource(playPath);
-                    wordPlayer.prepare();
-                    wordPlayer.start();
+                    wordPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
+                    wordPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (animationUs != null) {
@@ -1471,7 +1477,11 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
         super.onDestroy();
         // The progress loop is stopped before the player is released. Errors from releasing are
         // only logged.
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
+        if (wordPlayer != null) {
+            wordPlayer.release();
+            wordPlayer = null;
+        }
         try {
             releaseMediaPlayer();
         } catch (Exception e) {
@@ -1489,7 +1499,7 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
         // Only drags by the user update the label here; the runnable writes the label during
         // playback. progress is in milliseconds.
         if (fromUser) {
-            CharSequence time = android.text.format.DateFormat.format("mm:ss", progress);
+            CharSequence time = Utils.toTime(progress);
             tvStartTime.setText(time);
         }
     }
@@ -1774,6 +1784,9 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             activity = (ListenPageActivity) reference.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case ITEM_CLICK_MESSAGE:
                     int position = (int) msg.obj;
@@ -2181,7 +2194,7 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
         @Override
         public void run() {
             if (mediaPlayer != null && mediaPlayer.IsPlaying()) {
-                CharSequence time = android.text.format.DateFormat.format("mm:ss", playTimeList.get(mp3Position) + timeProgress.getProgress());
+                CharSequence time = Utils.toTime(playTimeList.get(mp3Position) + timeProgress.getProgress());
                 tvStartTime.setText(time.toString());
                 if (mp3Position < playTimeList.size() - 1) {
                     // Moves to the next sentence when the player's position, cut to whole seconds,
@@ -2251,7 +2264,7 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
                 // once more.
                 if (mediaPlayer.Curpos() >= mediaPlayer.Duration() - 1) {
                     ivPlay.setBackgroundResource(R.drawable.dictation_play_selector);
-                    CharSequence time = android.text.format.DateFormat.format("mm:ss", playTimeList.get(mp3Position) +
+                    CharSequence time = Utils.toTime(playTimeList.get(mp3Position) +
                             timeProgress.getProgress() + 1);
                     tvStartTime.setText(time);
                     handler.removeCallbacks(runnable);
