@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
 				String userString = edit_username.getText().toString().trim();
 				String passwordString = edit_password.getText().toString()
 						.trim();
-				if ("".equals(userString) && "".equals(passwordString)) {
+				if ("".equals(userString) || "".equals(passwordString)) {
 					Toast.makeText(LoginActivity.this, "用户名和密码不能为空",
 							Toast.LENGTH_SHORT).show();
 				} else {
