@@ -126,7 +126,12 @@ public class MyCollectionActivity extends BaseAppCompatActivity implements View.
             if (allSectionEntity != null && allSectionEntity.size() > 0) {
                 llTop.setVisibility(View.GONE);
                 elListView.setVisibility(View.VISIBLE);
-                collectionExpandableAdapter.reflashData(allSectionEntity, sectionEntitys);
+                if (collectionExpandableAdapter == null) {
+                    collectionExpandableAdapter = new CollectionExpandableAdapter(sectionEntitys, allSectionEntity, this);
+                    elListView.setAdapter(collectionExpandableAdapter);
+                } else {
+                    collectionExpandableAdapter.reflashData(allSectionEntity, sectionEntitys);
+                }
             } else {
                 llTop.setVisibility(View.VISIBLE);
                 tv_empty.setText("还没有收藏的句子");
