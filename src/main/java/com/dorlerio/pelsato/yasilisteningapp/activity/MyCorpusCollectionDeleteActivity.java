@@ -124,6 +124,7 @@ public class MyCorpusCollectionDeleteActivity extends BaseAppCompatActivity impl
         }else{
             linear_top2.setVisibility(View.VISIBLE);
             corpusListView.setVisibility(View.GONE);
+            corpusDeleteWordAdapter = null;
         }
     }
 
@@ -203,7 +204,9 @@ public class MyCorpusCollectionDeleteActivity extends BaseAppCompatActivity impl
         // The selection list is cleared after that, so deleted rows cannot be submitted again.
         initData();
         updateCount(0);
-        corpusDeleteWordAdapter.corpusDeleteWordEntities.clear();
+        if (corpusDeleteWordAdapter != null) {
+            corpusDeleteWordAdapter.corpusDeleteWordEntities.clear();
+        }
 
     }
     /**
