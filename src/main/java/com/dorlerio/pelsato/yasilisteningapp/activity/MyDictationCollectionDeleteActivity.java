@@ -361,8 +361,12 @@ public class MyDictationCollectionDeleteActivity extends BaseAppCompatActivity i
                 finish();
                 break;
 
+            case R.id.tv_select_all:
             case R.id.ll_select_all:
                 // 全选
+                if (collectionExpandableAdapter == null) {
+                    break;
+                }
                 if (isSelectAll) {
                     isSelectAll = false;
                     ivSelectAll.setBackgroundResource(R.mipmap.offline_check_normal);
@@ -410,16 +414,19 @@ public class MyDictationCollectionDeleteActivity extends BaseAppCompatActivity i
             delete.setTextColor(this.getResources().getColor(R.color.color_c20));
             delete.setText("取消收藏");
             isSelectAll=false;
+            tvSelectAll.setText("全选");
             ivSelectAll.setBackgroundResource(R.mipmap.offline_check_normal);
         }else if(count <allCollection.size()) {
             delete.setTextColor(this.getResources().getColor(R.color.color_c4));
             delete.setText("取消收藏"+"("+count+")");
             isSelectAll=false;
+            tvSelectAll.setText("全选");
             ivSelectAll.setBackgroundResource(R.mipmap.offline_check_normal);
         }else{
             delete.setTextColor(this.getResources().getColor(R.color.color_c4));
             delete.setText("取消收藏"+"("+count+")");
             isSelectAll=true;
+            tvSelectAll.setText("取消全选");
             ivSelectAll.setBackgroundResource(R.mipmap.offline_check_press);
         }
     }
