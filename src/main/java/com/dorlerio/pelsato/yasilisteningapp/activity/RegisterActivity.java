@@ -67,6 +67,14 @@ public class RegisterActivity extends BaseActivity{
 		
 		time = new TimeCount(60000, 1000);
 	}
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		if (register == this) {
+			register = null;
+		}
+		super.onDestroy();
+	}
 	private View.OnClickListener l = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -223,9 +231,11 @@ public class RegisterActivity extends BaseActivity{
 				Toast toast = Toast.makeText(RegisterActivity.this,str, Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER , 0, 0);
 				LinearLayout toastView = (LinearLayout) toast.getView();
-				ImageView imageCodeProject = new ImageView(RegisterActivity.this);
-				imageCodeProject.setImageResource(R.drawable.error);
-				toastView.addView(imageCodeProject, 0);
+				if (toastView != null) {
+					ImageView imageCodeProject = new ImageView(RegisterActivity.this);
+					imageCodeProject.setImageResource(R.drawable.error);
+					toastView.addView(imageCodeProject, 0);
+				}
 				toast.show();
 			}
 		}
@@ -277,7 +287,7 @@ public class RegisterActivity extends BaseActivity{
 					String str = "";
 					for(int i = 0; i < errorList.size(); i++){
 						if(errorList.get(i) == -1001){
-							str = "用户名已经被注册~";
+							str = str + "用户名已经被注册~";
 						}else if(errorList.get(i) == -1005
 								|| errorList.get(i) == -1010){
 							str += "邮箱已经被注册~";

@@ -128,7 +128,9 @@ public class RegisterEmailActivity extends BaseActivity{
 					Intent in = new Intent(RegisterEmailActivity.this,MainActivity.class);
 					startActivity(in);
 					finish();
-					RegisterActivity.register.finish();
+					if (RegisterActivity.register != null) {
+						RegisterActivity.register.finish();
+					}
 					LoginActivity.login.finish();//登陆界面可以取消了
 				} else {
 					//注册失败弹出toast
