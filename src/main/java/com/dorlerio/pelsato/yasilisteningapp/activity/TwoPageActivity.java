@@ -123,13 +123,19 @@ public class TwoPageActivity extends BaseActivity {
 			aa = position;
 			String qid = GetQIdUtils.getQId(url_C, position);
 			if(!FileUtils.isFileExist("kaoyasi/"+qid)){
-				pList.add(aa);
-				tpAdapter.changeState(pList);
-				DownLoad(qid);
+				if(!pList.contains(aa)){
+					pList.add(aa);
+					tpAdapter.changeState(pList);
+					DownLoad(qid);
+				}
 
 			}else{
 				
-				pList.clear();
+				for(int k=pList.size()-1; k>=0; k--){
+					if(FileUtils.isFileExist("kaoyasi/"+GetQIdUtils.getQId(url_C, pList.get(k)))){
+						pList.remove(k);
+					}
+				}
 				Intent in = new Intent(TwoPageActivity.this,ListenPageActivity.class);
 				in.putExtra("qid", qid);
 				in.putExtra("bookname", bookname);
@@ -155,6 +161,7 @@ public class TwoPageActivity extends BaseActivity {
 					if(!pList.contains(i)&&!FileUtils.isFileExist("kaoyasi/"+qid)){
 						pList.add(i);
 						tpAdapter.changeState(pList);
+						aa = i;
 						DownLoad(qid);
 					}
 				}
