@@ -234,12 +234,17 @@ public class WordDetailActivity extends BaseAppCompatActivity implements View.On
             } else {
                 try {
                     // reset() returns the player to the idle state so a new data source can be
-                    // set, including when the same word is replayed. prepare() is synchronous and
-                    // waits for the stream on the calling thread.
+                    // set, including when the same word is replayed. prepareAsync() loads the
+                    // stream in the background and playback starts once it is prepared.
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(uk_path);
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
+                    mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (animationDrawable != null && animationDrawable.isRunning()) {
