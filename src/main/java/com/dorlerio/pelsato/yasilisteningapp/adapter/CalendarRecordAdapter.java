@@ -124,6 +124,9 @@ public class CalendarRecordAdapter extends BaseAdapter {
                     (), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvListenNumber.setText(builder);
             holder.ivType.setImageResource(R.mipmap.icon_type_corpus);
+        } else {
+            holder.tvListenNumber.setText("");
+            holder.ivType.setImageDrawable(null);
         }
         // Types outside 1–5 leave the title empty.
         holder.tvTypeTitle.setText(title);
