@@ -154,14 +154,14 @@ public class CollectionExpandableAdapter extends BaseExpandableListAdapter {
             parentViewHolder = (ParentViewHolder) convertView.getTag();
         }
         // daylist2 is looked up only by child position, whatever the group. A position it lacks
-        // replaces it with a new map holding just that position as false. That map is stored only
-        // for a group that has no map yet.
+        // replaces it with a new map holding just that position as false. A group that has no
+        // map yet gets a new empty one.
         if (daylist2.get(childPosition)==null){
             daylist2 =new HashMap<>();
             daylist2.put(childPosition,false);
         }
         if (daylist3.get(groupPosition)==null){
-            daylist3.put(groupPosition,daylist2);
+            daylist3.put(groupPosition,new HashMap<Integer, Boolean>());
         }
 
         final List<CollectEntity> itemCollectionEntity = allCollectionEntity.get(groupPosition);
@@ -209,6 +209,8 @@ public class CollectionExpandableAdapter extends BaseExpandableListAdapter {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mediaPlayer.reset();
+                            Toast.makeText(context, "音频文件无法播放", Toast.LENGTH_SHORT).show();
                         }
                     } else {//尝试第二种情况
                          // The qid_2 package is tried only when the qid_1 file is missing.
@@ -229,6 +231,8 @@ public class CollectionExpandableAdapter extends BaseExpandableListAdapter {
 
                              } catch (IOException e) {
                                  e.printStackTrace();
+                                 mediaPlayer.reset();
+                                 Toast.makeText(context, "音频文件无法播放", Toast.LENGTH_SHORT).show();
                              }
                          }else {
                              // Neither package has the file, so the row stays not playing and the
