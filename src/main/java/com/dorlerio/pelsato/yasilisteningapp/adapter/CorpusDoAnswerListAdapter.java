@@ -103,6 +103,7 @@ public class CorpusDoAnswerListAdapter extends BaseAdapter {
         } else {
             viewHolder.tv_text.setTextColor(context.getResources().getColor(R.color.color_wrong));
         }
+        viewHolder.switches_cb1.setOnCheckedChangeListener(null);
         viewHolder.switches_cb1.setChecked(checklist.get(position));
         viewHolder.switches_cb1
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
