@@ -149,11 +149,11 @@ public class CorpusRead2ListAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the "content" array of the JSON object in str, or null when str does not parse or
-     * the key is absent.
+     * Returns the "content" array of the JSON object in str, or an empty array when str does not
+     * parse or the key is absent.
      */
     private JSONArray getContentJson(String str) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             JSONObject jsonObject = new JSONObject(str);
             jsonArray = jsonObject.getJSONArray("content");
@@ -167,7 +167,7 @@ public class CorpusRead2ListAdapter extends BaseAdapter {
      * Same as getContentJson, but for "content_zh".
      */
     private JSONArray getContentCnJson(String str) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             JSONObject jsonObject = new JSONObject(str);
             jsonArray = jsonObject.getJSONArray("content_zh");
