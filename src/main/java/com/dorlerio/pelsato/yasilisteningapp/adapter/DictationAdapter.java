@@ -91,6 +91,7 @@ public class DictationAdapter extends BaseAdapter {
         } else {
             viewHolder.tvChinese.setVisibility(View.GONE);
         }
+        viewHolder.tvEnglish.setText("");
         if (position == startFlag) {
             //当前显示选中状态
             if (!TextUtils.isEmpty(contentEn)) {
