@@ -48,6 +48,12 @@ public class ListenPagerCollectWordAdapter extends BaseAdapter implements MediaP
         imageViews = new HashMap<>();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
     }
 
     @Override
@@ -97,12 +103,12 @@ public class ListenPagerCollectWordAdapter extends BaseAdapter implements MediaP
                         // Stop the previous row's horn before this row takes over the player and
                         // animation.
                         stopAnimation();
-                        playWordPron(path);
                         fViewHolder.ivPlay.setBackgroundResource(R.anim.horn_flash);
                         animationDrawable = (AnimationDrawable) fViewHolder.ivPlay.getBackground();
                         animationDrawable.start();
                         imageViews.put(position, fViewHolder.ivPlay);
                         lastPosition = position;
+                        playWordPron(path);
                     } else {
                         Toast.makeText(context, "联网才能播放", Toast.LENGTH_SHORT).show();
                     }
@@ -135,12 +141,12 @@ public class ListenPagerCollectWordAdapter extends BaseAdapter implements MediaP
                     // another clip is playing.
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(uk_path);
-                    // prepare() blocks the calling thread, the UI thread here, until the stream is
-                    // ready.
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    // prepareAsync() readies the stream off the UI thread; playback starts in
+                    // onPrepared.
+                    mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stopAnimation();
                 }
             }
         }
