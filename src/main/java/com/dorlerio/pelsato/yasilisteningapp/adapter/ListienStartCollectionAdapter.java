@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorlerio.pelsato.yasilisteningapp.R;
 import com.dorlerio.pelsato.yasilisteningapp.control.ActivityJumpControl;
@@ -89,11 +90,8 @@ public class ListienStartCollectionAdapter extends BaseAdapter {
         final CollectEntity collectEntity = itemCollectionEntity.get(childPosition);
 
         parentViewHolder.tvParentTitle.setText(collectEntity.getContent_en());
-        // Only the first view bound at a position is kept here until a click stores that row's
-        // current view.
-        if (daylist.get(childPosition) == null) {
-            daylist.put(childPosition, parentViewHolder.ivArrow);
-        }
+        // The view currently bound at this position is stored on every bind.
+        daylist.put(childPosition, parentViewHolder.ivArrow);
 
         final ParentViewHolder holder = parentViewHolder;
         parentViewHolder.rlParent.setOnClickListener(new View.OnClickListener() {
@@ -127,6 +125,7 @@ public class ListienStartCollectionAdapter extends BaseAdapter {
                             daylist.put(childPosition, holder.ivArrow);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "音频文件无法播放", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         String newPathFile2 = Configs.local_path + "/download1/" + sectionEntity.getSource() + "/" + sectionEntity.getId() + "/" + sectionEntity.getQid_2() + "/"
@@ -143,6 +142,7 @@ public class ListienStartCollectionAdapter extends BaseAdapter {
                                 daylist.put(childPosition, holder.ivArrow);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "音频文件无法播放", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             daylist2.put(childPosition, false);
