@@ -137,6 +137,7 @@ public class NoteDeleteExpandableAdapter extends BaseExpandableListAdapter {
             if (groupPosition == position) {
                 if (createTime.equalsIgnoreCase(today)) {
                     parentViewHolder.tvTime.setText("今天");
+                    parentViewHolder.background.setVisibility(View.VISIBLE);
                 } else if (createTime.equalsIgnoreCase(yesterday)) {
                     parentViewHolder.tvTime.setText("昨天");
                     parentViewHolder.background.setVisibility(View.VISIBLE);
@@ -304,10 +305,11 @@ public class NoteDeleteExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * The selection lists are kept. Afterwards, contains() matches them against the new lists by
-     * equals.
+     * The chosen notes are kept, and chosen groups are worked out again when each group is drawn.
+     * Afterwards, contains() matches them against the new lists by equals.
      */
     public void reFlushData(int sortWay, List<List<NoteEntity>> childList, List<NoteEntity> parentList) {
+        deleteParentList.clear();
         this.sortWay = sortWay;
         this.childList = childList;
         this.parentList = parentList;
