@@ -129,6 +129,7 @@ public class NoteExpandableAdapter extends BaseExpandableListAdapter {
             if (groupPosition == position) {
                 if (createTime.equalsIgnoreCase(today)) {
                     parentViewHolder.tvTime.setText("今天");
+                    parentViewHolder.background.setVisibility(View.VISIBLE);
                 } else if (createTime.equalsIgnoreCase(yesterday)) {
                     parentViewHolder.tvTime.setText("昨天");
                     parentViewHolder.background.setVisibility(View.VISIBLE);
