@@ -106,13 +106,12 @@ public class TwoPageAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
             convertView.setTag(viewHolder);
         }
-        // Records each bound position's exam so the next row can tell whether it starts a new
-        // exam.
+        // Records each bound position's exam.
         textlist.put(position, sectionList.get(position).getExam());
         viewHolder.tv_text.setText(sectionList.get(position).getExam());
-        // The exam header and divider show only when this row's exam differs from the one recorded
-        // for position - 1.
-        if (position != 0 && textlist.get(position).equals(textlist.get(position - 1))) {
+        // The exam header and divider show only when this row's exam differs from the exam of the
+        // section at position - 1.
+        if (position != 0 && sectionList.get(position).getExam().equals(sectionList.get(position - 1).getExam())) {
             viewHolder.tv_text.setVisibility(View.GONE);
             viewHolder.line.setVisibility(View.GONE);
         } else {
