@@ -50,6 +50,12 @@ public class WordFragmentAdapter extends BaseAdapter implements MediaPlayer.OnCo
         // One player is shared by all rows, so playing a word replaces any word already playing.
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
         format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar todayCalendar = Calendar.getInstance();
         todayCalendar.add(Calendar.DATE, 0);
@@ -127,7 +133,6 @@ public class WordFragmentAdapter extends BaseAdapter implements MediaPlayer.OnCo
                 // Stops the previous row's animation first, so at most one horn animates.
                 stopAnimation();
                 if (NetWorkHelper.isConnect(context)) {
-                    playWordPron(wordEntity.getUkPron());
                     clickHolder.ivPlay.setBackgroundResource(R.anim.horn_flash);
                     // The cast holds only while horn_flash is an animation drawable.
                     animationDrawable = (AnimationDrawable) clickHolder.ivPlay.getBackground();
@@ -135,6 +140,7 @@ public class WordFragmentAdapter extends BaseAdapter implements MediaPlayer.OnCo
                     // Remembers the clicked icon so that stopAnimation() can restore it later.
                     imageViews.put(position, clickHolder.ivPlay);
                     lastPosition = position;
+                    playWordPron(wordEntity.getUkPron());
                 } else {
                     // Offline clicks leave the icon static and play nothing.
                     Toast.makeText(context, "需要联网才能播放音频", Toast.LENGTH_SHORT).show();
@@ -192,10 +198,10 @@ public class WordFragmentAdapter extends BaseAdapter implements MediaPlayer.OnCo
                     // setDataSource() requires.
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(uk_path);
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stopAnimation();
                 }
             }
         } else {
