@@ -83,9 +83,9 @@ public class CollectWordDatabase {
             // insert, not an update.
             boolean exist = isCollectionWordExist(entity.getWordId(), entity.getQid(), entity.getLid());
             if (exist) {
-                // This overload matches on wordId and userId only, so it changes every row for
-                // that word and user, whatever their qid and lid.
-                updateCollectionWordInfo(entity.getWordId(), entity.getUserId(), entity.getLastmodifyTime(), entity.getCollectionStatus(), entity.getUploadStatus());
+                // This overload matches on wordId, userId, qid and lid, so only the row for this
+                // qid and lid changes.
+                updateCollectionWordInfo(entity.getWordId(), entity.getUserId(), entity.getQid(), entity.getLid(), entity.getLastmodifyTime(), entity.getCollectionStatus(), entity.getUploadStatus());
             } else {
                 // Parameter 1 (id) is never bound, so the id column gets NULL.
                 String sql = "INSERT INTO dictation_collect_word (id,wordId,userId,lid,qid,jid,wordContent,property,usPron,ukPron,createTime,lastmodifyTime,collectionStatus,uploadStatus,wordType,title,typeTitle,wordChange) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -118,6 +118,7 @@ public class CollectWordDatabase {
                 stat.bindString(18, entity.getWordChange());
                 stat.execute();
                 stat.clearBindings();
+                stat.close();
 
                 //设置事务标志为成功，当结束事务时就会提交事务
                 db.setTransactionSuccessful();
