@@ -69,6 +69,9 @@ public class CorpusReadDatabase {
 					// Other types take content and level from the question row. In that branch the
 					// two tables are tied only by the two bound parameters, so each ex_information
 					// row of the answer is paired with the question row.
+					if (c1 != null) {
+						c1.close();
+					}
 					if (typename == 1) {
 						c1 = db.rawQuery(
 								"select a.content,ai.ex_property_id from answer as a,answer_ex_information as ai   where a.id=? and a.id = ai.answer_id  ",
@@ -110,6 +113,9 @@ public class CorpusReadDatabase {
 							// When no question row has this qid, level falls back to 4.
 							if (typename == 1) {
 
+								if (c2 != null) {
+									c2.close();
+								}
 								c2 = db.rawQuery(
 										"select level from question  where  id = ? ",
 										new String[] { ""
