@@ -235,8 +235,8 @@ public class CorpusReadRecordDataBase {
 			for (int i = 0; i < cwrList.size(); i++) {
 			
 					// Downloaded rows are inserted only if that key is not already present, so a
-					// repeated download adds nothing. They are still flagged isUpload 1, the same
-					// as local answers.
+					// repeated download adds nothing. They are flagged isUpload 0, since the
+					// server already holds them.
 					if (selectList(cwrList.get(i).getQid(),
 							cwrList.get(i).getSheet_id(),
 							cwrList.get(i).getExam_unique())) {
@@ -255,9 +255,11 @@ public class CorpusReadRecordDataBase {
 						cv.put("time", cwrList.get(i).getTime());
 						cv.put("time_start", cwrList.get(i).getTime_start());
 						cv.put("mode", cwrList.get(i).getMode());
-						cv.put("isUpload", 1);
+						cv.put("isUpload", 0);
 						cv.put("exam_unique", cwrList.get(i).getExam_unique());
-						db.insert("ct_readrecord", null, cv);
+						if (db.insert("ct_readrecord", null, cv) > 0) {
+							value = true;
+						}
 					}
 			
 			}
