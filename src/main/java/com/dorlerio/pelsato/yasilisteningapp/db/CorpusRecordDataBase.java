@@ -49,7 +49,9 @@ public class CorpusRecordDataBase {
         SQLiteDatabase db = helper.getWritableDatabase();
         if (db != null) {
             db.beginTransaction();
-            SQLiteStatement stat = db.compileStatement(sql);
+            SQLiteStatement stat = null;
+            try {
+            stat = db.compileStatement(sql);
             // Parameter 1 (id) is never bound, so it is inserted as NULL. Every value is bound as
             // a string, and Android's bindString throws IllegalArgumentException on null. The
             // title, examUnique, startTime, endTime, space1 and space2 must all be non-null, or
@@ -72,8 +74,13 @@ public class CorpusRecordDataBase {
             stat.execute();
             stat.clearBindings();
             db.setTransactionSuccessful();
-            db.endTransaction();
-            db.close();
+            } finally {
+                if (stat != null) {
+                    stat.close();
+                }
+                db.endTransaction();
+                db.close();
+            }
         }
     }
 
