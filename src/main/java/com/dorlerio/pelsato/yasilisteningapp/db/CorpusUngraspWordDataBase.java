@@ -587,7 +587,8 @@ public String selectList(int typename,int sheetID){
     	        cv.put("time", list.get(i).getTime_start());
     	        cv.put("isUpload", 0);   //0 代表 已上传
     	        cv.put("exam_unique", list.get(i).getExam_unique());
-    	        db.insert("ct_UngraspWord", null , cv );
+    	        long num = db.insert("ct_UngraspWord", null , cv );
+    	        state = (i == 0 || state) && num > 0;
     	        
 			}
 	        
