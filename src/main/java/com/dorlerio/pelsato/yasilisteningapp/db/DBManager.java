@@ -35,10 +35,12 @@ public class DBManager {
     public void add(UserInfo userinfo) {  
         // 采用事务处理，确保数据完整性  
         db.beginTransaction(); // 开始事务  
+        try {
         // Fourteen placeholders, but parameter 1 (id) is never bound. SQLite treats unbound
         // parameters as NULL, so the id column receives NULL.
         String sql = "INSERT INTO userinfo (id,qid,uid,modelType,finish,createTime,exerciseText,textName,title,listenTime,masterlistenSentences,masterlistenTotalTime,listenSentences,listenSentenceCount) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         SQLiteStatement stat = db.compileStatement(sql);  
+        try {
         // bindString rejects null. Every getter used here must return a non-null string, or the
         // insert throws before execute.
         stat.bindString(2, userinfo.getQid());
@@ -56,9 +58,14 @@ public class DBManager {
         stat.bindString(14, userinfo.getListenSentenceCount());
         stat.execute();  
         stat.clearBindings();  
+        } finally {
+            stat.close();
+        }
         // Without this call, endTransaction rolls the insert back.
         db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交  
-        db.endTransaction(); // 处理完成  
+        } finally {
+            db.endTransaction(); // 处理完成  
+        }
     }
     
     //查询
