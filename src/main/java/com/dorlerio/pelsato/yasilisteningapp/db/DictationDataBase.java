@@ -52,6 +52,7 @@ public class DictationDataBase {
 			// entity gets it back. bindString throws on a null value, so all eleven getters must
 			// return non-null strings.
 			SQLiteStatement stmt = db.compileStatement(sql);
+			try {
 			stmt.bindString(2, dictationRecordEntity.getQid());
 			stmt.bindString(3, dictationRecordEntity.getLog_title_en());
 			stmt.bindString(4, dictationRecordEntity.getLog_title_ch());
@@ -67,7 +68,10 @@ public class DictationDataBase {
 			stmt.clearBindings();
 
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				stmt.close();
+				db.endTransaction();
+			}
 			db.close();
 		}
 	}
@@ -203,9 +207,9 @@ public class DictationDataBase {
 		long endTime = localDate2.getTime() / 1000;
 		SQLiteDatabase db = helper.getWritableDatabase();
 		if (db != null) {
-			// Both bounds are strict, so a record stamped in the first or last second of the day
-			// is not counted.
-			final Cursor c = db.rawQuery("select * from dictation_log where uid = " + userId +" and createtime<'"+ endTime +"' and createtime >'"+ startTime+"'", null);
+			// Both bounds are inclusive, so a record stamped in the first or last second of the
+			// day is counted.
+			final Cursor c = db.rawQuery("select * from dictation_log where uid = " + userId +" and createtime<='"+ endTime +"' and createtime >='"+ startTime+"'", null);
 			if (c != null && c.getCount() > 0) {
 				ifHave = true;
 			}
