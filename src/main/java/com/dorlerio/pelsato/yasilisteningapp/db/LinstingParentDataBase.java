@@ -61,6 +61,9 @@ public class LinstingParentDataBase {
 			while (!cursor.isAfterLast()) {
 				sqlStr = "select * from audio where id="
 						+ cursor.getString(cursor.getColumnIndex("audio_id"));
+				if (cursor1 != null) {
+					cursor1.close();
+				}
 				cursor1 = sql.rawQuery(sqlStr, null);
 				if (cursor1 != null && cursor1.getCount() > 0) {
 					cursor1.moveToFirst();
@@ -92,6 +95,9 @@ public class LinstingParentDataBase {
 			while (!cursor.isAfterLast()) {
 				sqlStr = "select * from audio where id="
 						+ cursor.getString(cursor.getColumnIndex("audio_id"));
+				if (cursor1 != null) {
+					cursor1.close();
+				}
 				cursor1 = sql.rawQuery(sqlStr, null);
 				if (cursor1 != null && cursor1.getCount() > 0) {
 					cursor1.moveToFirst();
@@ -139,6 +145,9 @@ public class LinstingParentDataBase {
 				// children 11 and 12 yields the order 11, 12, 10.
 				sqlStr = "select * from question where parent=" + one.getId()
 						+ " order by id asc";
+				if (cursor2 != null) {
+					cursor2.close();
+				}
 				cursor2 = sql.rawQuery(sqlStr, null);
 				if (cursor2 != null && cursor2.getCount() > 0) {
 					cursor2.moveToFirst();
@@ -179,6 +188,9 @@ public class LinstingParentDataBase {
 				one.setParent(cursor.getString(cursor.getColumnIndex("parent")));
 				sqlStr = "select * from question where parent=" + one.getId()
 						+ " order by id asc";
+				if (cursor2 != null) {
+					cursor2.close();
+				}
 				cursor2 = sql.rawQuery(sqlStr, null);
 				if (cursor2 != null && cursor2.getCount() > 0) {
 					cursor2.moveToFirst();
@@ -342,6 +354,9 @@ public class LinstingParentDataBase {
 			while (!cursor.isAfterLast()) {
 				sqlStr = "select ex_information from answer_ex_information where ex_property_id=1 and answer_id="
 						+ cursor.getInt(cursor.getColumnIndex("answer_id"));
+				if (cursor2 != null) {
+					cursor2.close();
+				}
 				cursor2 = mDB.rawQuery(sqlStr, null);
 				if (cursor2 != null && cursor2.getCount() > 0) {
 					cursor2.moveToFirst();
@@ -389,6 +404,9 @@ public class LinstingParentDataBase {
 			while (!cursor.isAfterLast()) {
 				sqlStr = "select ex_information from answer_ex_information where ex_property_id=1 and answer_id="
 						+ cursor.getInt(cursor.getColumnIndex("answer_id"));
+				if (cursor2 != null) {
+					cursor2.close();
+				}
 				cursor2 = mDB.rawQuery(sqlStr, null);
 				if (cursor2 != null && cursor2.getCount() > 0) {
 					cursor2.moveToFirst();
