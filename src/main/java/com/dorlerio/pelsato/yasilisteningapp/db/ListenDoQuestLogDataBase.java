@@ -122,6 +122,9 @@ public class ListenDoQuestLogDataBase {
 		SQLiteDatabase db = createDB.openYasiDatabase();
 		if(timeList != null && timeList.size() > 0){
 			for(ListienLogShowEntity time : timeList){
+				if (cursor != null) {
+					cursor.close();
+				}
 				cursor = db
 				.rawQuery(
 						"SELECT * FROM userDoQusetion where uid=" + userID
@@ -400,6 +403,9 @@ public class ListenDoQuestLogDataBase {
 		ContentValues cv = new ContentValues();
 		Cursor cursor = null;
 		for(ListingDoQuestLogEntity one : onelist){
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = db
 			.rawQuery(
 					"SELECT * FROM userDoQusetion where uid=" + one.getmUserID()
@@ -491,19 +497,19 @@ public class ListenDoQuestLogDataBase {
 		Cursor cursor = null;
 		CreateDB createDB = new CreateDB(context);
 		SQLiteDatabase db = createDB.openYasiDatabase();
-		// Truncates to a UTC day boundary in milliseconds, shifts it by the zone's raw offset
-		// (daylight saving not included) and converts to seconds. For example, in UTC+8 at 12:00
+		// Shifts the current time by the zone's raw offset (daylight saving not included),
+		// truncates to a day boundary in milliseconds, shifts it back and converts to seconds. For example, in UTC+8 at 12:00
 		// UTC, midnight UTC minus 28,800,000 ms is local midnight of that date.
-		long nowDayTime = (System.currentTimeMillis()/86400000*86400000 - TimeZone
+		long nowDayTime = ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset())/86400000*86400000 - TimeZone
                 .getDefault().getRawOffset())/1000;
 		long yestdayTime = nowDayTime - 3600*24;
 		// time is a TEXT column and both bounds are quoted, so the comparison is textual. It
-		// orders like numbers only while the values have equal digit counts. Both bounds are
-		// exclusive.
+		// orders like numbers only while the values have equal digit counts. Yesterday's
+		// midnight is included, today's is not.
 		cursor = db
 				.rawQuery(
 						"SELECT * FROM userDoQusetion where uid=" + userID
-								+ " and time<'" + nowDayTime + "' and time >'" + yestdayTime + "'", null);
+								+ " and time<'" + nowDayTime + "' and time >='" + yestdayTime + "'", null);
 		if (cursor != null && cursor.getCount() > 0) {
 			ifHave = true;
 		}
@@ -530,6 +536,7 @@ public class ListenDoQuestLogDataBase {
 			number = c.getCount();
 		}
 		c.close();
+		db.close();
 		return number;
 	}
 	/** The first row of a practice's rows, for a practice with no wrong answer. */
