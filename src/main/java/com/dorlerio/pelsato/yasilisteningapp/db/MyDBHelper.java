@@ -32,7 +32,9 @@ public class MyDBHelper extends SQLiteOpenHelper {
 		File file = new File(Configs.local_path);
 		if (!file.exists()) {
 			try {
-				file.mkdirs();
+				if (!file.mkdirs() && !file.isDirectory()) {
+					Log.e("MyDBHelper", "Cannot create database folder " + file.getAbsolutePath());
+				}
 			} catch (Exception e) {
 				Log.e("MyDBHelper", "MyDBHelper Exception", e);
 			}
