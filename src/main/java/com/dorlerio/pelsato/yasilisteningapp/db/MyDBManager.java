@@ -52,7 +52,9 @@ public class MyDBManager {
         // every String argument must be non-null. list needs at least three non-null entries.
         String sql = "INSERT INTO dictation_log (id,qid,type,log_title,log_title_en,log_title_ch,log_time,zhiding,dictation_result,dictation_total,upload_success,uid,result_list) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        SQLiteStatement stmt = null;
+        try {
+        stmt = db.compileStatement(sql);
         stmt.bindString(2, qid);
         stmt.bindString(3, type);
         stmt.bindString(4, list.get(2));
@@ -69,7 +71,12 @@ public class MyDBManager {
         stmt.execute();
         stmt.clearBindings();
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
+            db.endTransaction();
+        }
     }
 
     /**
@@ -134,7 +141,9 @@ public class MyDBManager {
         // query_collect reads it. Every getter must return non-null for bindString.
         String sql = "INSERT INTO user_label_jj (id,type,uid,jid,createTime,q_source,is_favorite,lastmodifyTime,upload_success,title_1,title_2,content_en,content_zh,question_type,question_title,question_option,question_title_little,answer) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        SQLiteStatement stmt = null;
+        try {
+        stmt = db.compileStatement(sql);
         stmt.bindString(2, ce.getType());
         stmt.bindString(3, ce.getUid());
         stmt.bindString(4, ce.getJid());
@@ -155,7 +164,12 @@ public class MyDBManager {
         stmt.execute();
         stmt.clearBindings();
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
+            db.endTransaction();
+        }
     }
 
     public List<CollectEntity> query_collect(String sql) {
@@ -209,7 +223,9 @@ public class MyDBManager {
         // non-null.
         String sql = "INSERT INTO userinfo (id,qid,uid,modelType,finish,createTime,exerciseText,textName,title,listenTime,masterlistenSentences,masterlistenTotalTime,listenSentences,listenSentenceCount) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        SQLiteStatement stmt = null;
+        try {
+        stmt = db.compileStatement(sql);
         stmt.bindString(2, info.getQid());
         stmt.bindString(3, info.getUid());
         stmt.bindString(4, info.getModelType());
@@ -226,7 +242,12 @@ public class MyDBManager {
         stmt.execute();
         stmt.clearBindings();
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
+            db.endTransaction();
+        }
     }
 
     public List<UserInfo> query(String sql) {
