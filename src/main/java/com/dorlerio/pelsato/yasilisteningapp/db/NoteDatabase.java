@@ -129,6 +129,7 @@ public class NoteDatabase {
         SQLiteDatabase yasiDatebase= db.openYasiDatabase();
 
         if (yasiDatebase != null) {
+            try {
 
             // The existence check filters by the user id from preferences, while the insert below
             // writes the entity's own getUserId(). The two agree only when the entity belongs to
@@ -146,7 +147,9 @@ public class NoteDatabase {
                         + "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
                 yasiDatebase.beginTransaction();
-                SQLiteStatement stmt = yasiDatebase.compileStatement(sql);
+                SQLiteStatement stmt = null;
+                try {
+                stmt = yasiDatebase.compileStatement(sql);
                 // id (index 1) stays unbound
                 stmt.bindString(2, Integer.toString(noteEntity.getUserId()));
                 stmt.bindString(3, jid);
@@ -168,10 +171,17 @@ public class NoteDatabase {
 
                 // Without this call, endTransaction would roll the insert back.
                 yasiDatebase.setTransactionSuccessful();
-                yasiDatebase.endTransaction();
+                } finally {
+                    if (stmt != null) {
+                        stmt.close();
+                    }
+                    yasiDatebase.endTransaction();
+                }
             }
 
-            yasiDatebase.close();
+            } finally {
+                yasiDatebase.close();
+            }
 
         }
     }
