@@ -20,7 +20,7 @@ public class QueryWordDetailDatabase {
 
     private Context context;
 
-    private static QueryWordDetailDatabase mInstance ;
+    private static volatile QueryWordDetailDatabase mInstance ;
 
     private QueryWordDetailDatabase(Context context) {
         this.context = context;
@@ -148,8 +148,8 @@ public class QueryWordDetailDatabase {
 
             //查询语句
             cursor = wordDatabase.rawQuery("select v.id as vid,v.content,v.phon,v.us_pron,v.uk_pron,t.id as tid,t.property_id,t.cn_translate,s.id as sid,s.sample,s.cn_sample,s.us_pron as s_us_pron,s.uk_pron as s_uk_pron,vp.content as vp_content " +
-                    "from vocabulary as v,translate as t,sample as s,vocab_property as vp " +
-                    "where v.id = t.vocab_id and t.id = s.translate_id and t.property_id = vp.id and v.id = ?", new String[]{vocabularyId});
+                    "from vocabulary as v join translate as t on v.id = t.vocab_id join vocab_property as vp on t.property_id = vp.id " +
+                    "left join sample as s on t.id = s.translate_id where v.id = ?", new String[]{vocabularyId});
 
             List<BaseWordProperty> propertyList = new ArrayList<>();
             List<WordSample> sampleList = new ArrayList<>();
@@ -177,15 +177,17 @@ public class QueryWordDetailDatabase {
                     lastTranslate = translate;
                 }
 
-                // Every row adds a sample, so samples form one flat list across all translations,
-                // and the link from a sample to its property is not kept.
-                WordSample sample = new WordSample();
-                sample.setSampleId(cursor.getInt(cursor.getColumnIndex("sid")));
-                sample.setSampleEnglish(cursor.getString(cursor.getColumnIndex("sample")));
-                sample.setSampleChinese(cursor.getString(cursor.getColumnIndex("cn_sample")));
-                sample.setUk_pron(cursor.getString(cursor.getColumnIndex("s_uk_pron")));
-                sample.setUs_pron(cursor.getString(cursor.getColumnIndex("s_us_pron")));
-                sampleList.add(sample);
+                // Every row that has a sample adds it, so samples form one flat list across all
+                // translations, and the link from a sample to its property is not kept.
+                if (!cursor.isNull(cursor.getColumnIndex("sid"))) {
+                    WordSample sample = new WordSample();
+                    sample.setSampleId(cursor.getInt(cursor.getColumnIndex("sid")));
+                    sample.setSampleEnglish(cursor.getString(cursor.getColumnIndex("sample")));
+                    sample.setSampleChinese(cursor.getString(cursor.getColumnIndex("cn_sample")));
+                    sample.setUk_pron(cursor.getString(cursor.getColumnIndex("s_uk_pron")));
+                    sample.setUs_pron(cursor.getString(cursor.getColumnIndex("s_us_pron")));
+                    sampleList.add(sample);
+                }
             }
             wordInfo.setProperty(propertyList);
             wordInfo.setSamples(sampleList);
