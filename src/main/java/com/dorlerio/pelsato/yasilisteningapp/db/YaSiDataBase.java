@@ -66,6 +66,7 @@ public class YaSiDataBase {
 					lyricList.add(lyricEntity);
 				}
 				cursor.close();
+				db.close();
 			
 		return lyricList;
 	}
