@@ -121,6 +121,10 @@ public class DictationRecordEntity {
         this.dictation_result = dictation_result;
     }
 
+    public String getResult_list() {
+        return result_list;
+    }
+
     public void setResult_list(String result_list) {
         this.result_list = result_list;
     }
