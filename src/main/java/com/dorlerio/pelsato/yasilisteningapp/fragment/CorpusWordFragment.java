@@ -218,7 +218,7 @@ public class CorpusWordFragment extends BaseFragment implements View.OnClickList
             // PopupWindow only dismisses on outside touches or back when it has a background
             // drawable, which is why an empty one is set.
             corpusPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-            corpusPopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, 10, 10);
+            corpusPopupWindow.showAtLocation(this.view, Gravity.BOTTOM | Gravity.LEFT, 10, 10);
         } else {
             corpusPopupWindow.showAtLocation(this.view, Gravity.BOTTOM | Gravity.LEFT, 10, 10);
         }
