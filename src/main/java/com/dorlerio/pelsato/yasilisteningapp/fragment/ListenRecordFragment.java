@@ -43,8 +43,12 @@ public class ListenRecordFragment extends BaseFragment {
         fragments.add(listenFragment);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tl_title);
         ViewPager record = (ViewPager) view.findViewById(R.id.vp_record);
-        ViewPagerTabAdapter adapter = new ViewPagerTabAdapter(getActivity().getSupportFragmentManager(),titles,fragments);
+        ViewPagerTabAdapter adapter = new ViewPagerTabAdapter(getChildFragmentManager(),titles,fragments);
         record.setAdapter(adapter);
+        adapter.startUpdate(record);
+        corpusFragment = (CorpusFragment) adapter.instantiateItem(record, 0);
+        listenFragment = (ListenFragment) adapter.instantiateItem(record, 1);
+        adapter.finishUpdate(record);
         tabLayout.setupWithViewPager(record);
         tabLayout.setTabsFromPagerAdapter(adapter);
         // With only two pages, a limit of 2 keeps both pages alive. Neither child's view is torn
