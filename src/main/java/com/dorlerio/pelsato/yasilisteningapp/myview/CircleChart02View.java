@@ -112,7 +112,7 @@ public class CircleChart02View extends GraphicalView {
 			mDataInfo = "正确率";
 			//显示百分比，不够不展示，百分比之和不足100%,底色进行填补
 			if (Per != 100 && Per != 0) {
-				mlPieData.add(new PieData(Double.toString((int) Per) + "%", Per,nSectorColor));
+				mlPieData.add(new PieData(Double.toString(Per) + "%", Per,nSectorColor));
 			} else {
 				mlPieData.add(new PieData(Integer.toString((int) Per) + "%", Per,nSectorColor));
 			}
