@@ -40,7 +40,7 @@ public class CustomScrollViewPager extends ViewPager {
     }
 
     public boolean isCanScroll() {
-        return isCanScroll;
+        return isCanScrollAll;
     }
 
     public void setCanScroll(boolean isCanScroll) {
