@@ -142,7 +142,9 @@ public class SelectedTextView extends TextView implements GestureDetector.OnGest
                 if (selectWord.contains(aSign)) {
                     String select = selectWord.replace(aSign, " ");
                     if (select.length() > 0) {
-                        selectWord = select.split(" ")[0];
+                        String trimmed = select.trim();
+                        startPoint += select.indexOf(trimmed);
+                        selectWord = trimmed.split(" ")[0];
                     }
                 }
             }
