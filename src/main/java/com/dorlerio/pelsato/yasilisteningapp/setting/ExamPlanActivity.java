@@ -77,7 +77,7 @@ public class ExamPlanActivity extends BaseAppCompatActivity {
                     String nowDate=formatter.format(new Date());
                     Date nowdate =formatter.parse(nowDate);
                     long time=date.getTime()-nowdate.getTime();
-                    long time2=(time)/1000/60/60/24;
+                    long time2=Math.round((time)/(1000.0*60*60*24));
                     if(time2>0){
                         tv_lastday.setText(""+time2);
                     }
