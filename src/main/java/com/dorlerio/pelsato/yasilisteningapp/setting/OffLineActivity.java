@@ -110,6 +110,8 @@ public class OffLineActivity extends AppCompatActivity implements View.OnClickLi
                         tv_totalSize.setText(Html.fromHtml("已用" + format.format(sdcard_sum_size - sdcard_used_size) + "GB，剩余" + format.format(sdcard_used_size) + "GB"));
                     }
                     offline_delete_bt.setTextColor(getResources().getColor(R.color.color_c7));
+                    deteleFileList.clear();
+                    check_all_iv.setBackgroundResource(R.mipmap.offline_check_normal);
                     //重置数据
                     getOfflineFileList(false);
                     adapter.notifyDataSetChanged();
@@ -552,6 +554,7 @@ public class OffLineActivity extends AppCompatActivity implements View.OnClickLi
                     itemHolder.txt2.setText(se.getTitle());
                 } catch (Exception e) {
                     itemHolder.txt.setText(name);
+                    itemHolder.txt2.setText("");
                     e.printStackTrace();
                 }
             }
