@@ -113,8 +113,8 @@ public class OffLineWordActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             Log.i("ssss", "调用了onPostExecute");
+            progressDialog.dismissProgress();
             if (result.equals("下载完成")) {
-                progressDialog.dismissProgress();
                 sure.setText("删除离线词库");
                 sure.setTextColor(getResources().getColor(R.color.color_c17));
                 sure.setBackgroundColor(getResources().getColor(R.color.white));
@@ -165,6 +165,8 @@ public class OffLineWordActivity extends BaseActivity {
                                 filechild.delete();
                             }
                         }
+                    } else {
+                        return "出错了";
                     }
                 } catch (Exception e) {
                     return "出错了";
