@@ -29,10 +29,10 @@ public class CheckUtil {
 			// Wi-Fi counts whenever it is connected.
 			if (netType == ConnectivityManager.TYPE_WIFI) {
 				flag = info.isConnected();
-			} else if (netType == ConnectivityManager.TYPE_MOBILE && netSubtype == TelephonyManager.NETWORK_TYPE_UMTS
+			} else if (netType == ConnectivityManager.TYPE_MOBILE
 					&& !mTelephony.isNetworkRoaming()) {
-				// Mobile data counts only on the UMTS subtype and only when not roaming. Every
-				// other mobile subtype, and any other network type, returns false.
+				// Mobile data counts on any subtype, but only when not roaming. Any other
+				// network type returns false.
 				flag = info.isConnected();
 			} else {
 				flag = false;
