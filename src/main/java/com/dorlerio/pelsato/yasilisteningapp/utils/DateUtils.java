@@ -153,13 +153,20 @@ public class DateUtils {
 		}catch (Exception ex){
 
 		}
-		// Compares day of year only, ignoring year and time. For example, 2016-12-31 to 2017-01-01
-		// gives 1 − 366 = −365.
+		// Counts calendar days, ignoring time of day. For example, 2016-12-31 to 2017-01-01
+		// gives 1.
 		Calendar aCalendar = Calendar.getInstance();
 		aCalendar.setTime(begin);
 		int day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
+		int year1 = aCalendar.get(Calendar.YEAR);
 		aCalendar.setTime(end);
 		int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
+		int year2 = aCalendar.get(Calendar.YEAR);
+		for (int y = Math.min(year1, year2); y < Math.max(year1, year2); y++) {
+			aCalendar.set(Calendar.YEAR, y);
+			int days = aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+			if (year1 < year2) day2 += days; else day1 += days;
+		}
 		_day = day2-day1;
 		return _day;
 	}
@@ -516,8 +523,8 @@ public class DateUtils {
 		}
 		switch (dayForWeek) {
 			case 1:
-				// Only this value has a leading space, so its length is 4 while the others are 3.
-				dayForWeekStr = " MON";
+				// Each value is three letters long.
+				dayForWeekStr = "MON";
 				break;
 			case 2:
 				dayForWeekStr = "TUE";
