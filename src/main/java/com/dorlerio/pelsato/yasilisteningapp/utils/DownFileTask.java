@@ -60,11 +60,13 @@ public class DownFileTask extends AsyncTask<String, Integer, String> {
 		Log.i("ssss", "调用了onPostExecute");
 		if (result.equals("下载完成")) {
 			Log.i("ssss","现在完成");
-			Message message=new Message();
-			message.what=0;
-			message.arg1=listPosition;
-			handler.sendMessage(message);
 		}
+		// Done or failed, the row leaves the downloading state; change() shows it as downloaded
+		// only when its folder was unpacked.
+		Message message=new Message();
+		message.what=0;
+		message.arg1=listPosition;
+		handler.sendMessage(message);
 
 	}
 
@@ -158,8 +160,13 @@ public class DownFileTask extends AsyncTask<String, Integer, String> {
 					SdcardUtil.upZipFile(new File(path + "/" + fileName),topath);
                     File f_delete=new File(path + "/" + fileName);
 					f_delete.delete();
+				} else {
+					new File(path + "/" + fileName).delete();
+					return "出错了";
 				}
 			} catch (Exception ex) {
+				Log.e("ssss", "下载出错", ex);
+				new File(path + "/" + fileName).delete();
 				return "出错了";
 			} finally {
 				try {
@@ -177,7 +184,7 @@ public class DownFileTask extends AsyncTask<String, Integer, String> {
 			return "下载完成";
 		}
 
-		return "下载完成";
+		return "出错了";
 
 
 
