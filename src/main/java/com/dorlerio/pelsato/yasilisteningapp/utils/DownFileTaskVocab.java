@@ -47,6 +47,8 @@ public class DownFileTaskVocab extends AsyncTask<String, Integer, String> {
 		@Override
 		protected void onPostExecute(String result) {
 			Log.i("ssss", "调用了onPostExecute");
+			textView.setText("");
+			rl.setEnabled(true);
 			if (result.equals("下载完成")) {
 				Log.i("ssss","现在完成");
 			}
@@ -59,7 +61,6 @@ public class DownFileTaskVocab extends AsyncTask<String, Integer, String> {
 				textView.setText(values[0]+"%");
 				if(values[0]==100){
 					textView.setText("");
-					rl.setEnabled(true);
 				}
 			
 		}
@@ -121,8 +122,12 @@ public class DownFileTaskVocab extends AsyncTask<String, Integer, String> {
 						SdcardUtil.upZipFile(new File(path + "/" + fileName),topath);
 	                    File f_delete=new File(path + "/" + fileName);
 						f_delete.delete();
+					} else {
+						new File(path + "/" + fileName).delete();
+						return "出错了";
 					}
 				} catch (Exception ex) {
+					Log.e("ssss", "下载出错", ex);
 					return "出错了";
 				} finally {
 					try {
