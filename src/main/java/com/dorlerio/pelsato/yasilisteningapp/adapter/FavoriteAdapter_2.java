@@ -140,8 +140,9 @@ public class FavoriteAdapter_2  extends BaseAdapter{
 				if (mMediaPlayer.isPlaying()) {
 					mMediaPlayer.stop();
 				}
-				mmp.mp3Play(mp3_path+celist_dictation.get(position).getJid()+".mp3");
-				mMediaPlayer.start();
+				if (mmp.mp3Play(mp3_path+celist_dictation.get(position).getJid()+".mp3")) {
+					mMediaPlayer.start();
+				}
 				
 			}
 		});

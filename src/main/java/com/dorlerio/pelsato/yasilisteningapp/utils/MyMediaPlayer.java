@@ -13,14 +13,16 @@ public class MyMediaPlayer {
 		this.mediaPlayer = mediaPlayer;
 	}
 
-	/** Resets the player and prepares the file at path. */
-	public void mp3Play(String path) {
+	/** Resets the player and prepares the file at path; false if it could not be prepared. */
+	public boolean mp3Play(String path) {
 		try {
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 }
