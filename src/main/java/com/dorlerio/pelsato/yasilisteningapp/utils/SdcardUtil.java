@@ -27,6 +27,11 @@ public class SdcardUtil {
 			for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements();) {
 				ZipEntry entry = entries.nextElement();
 				File out = new File(folderPath, entry.getName());
+				String base = new File(folderPath).getCanonicalPath();
+				String dest = out.getCanonicalPath();
+				if (!dest.equals(base) && !dest.startsWith(base + File.separator)) {
+					throw new IOException("Zip entry outside target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 				} else {
@@ -44,7 +49,15 @@ public class SdcardUtil {
 	 */
 	public static void copyBigDataToSD(Activity activity, String destPath, String assetName) throws IOException {
 		new File(destPath).getParentFile().mkdirs();
-		copy(activity.getAssets().open(assetName), new FileOutputStream(destPath));
+		InputStream in = activity.getAssets().open(assetName);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(destPath);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
+		copy(in, out);
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {
