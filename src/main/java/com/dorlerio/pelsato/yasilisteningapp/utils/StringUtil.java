@@ -94,7 +94,7 @@ public class StringUtil {
 			}
 			conString = str.substring(start, end);
 			if (conString.contains("=")) {
-				String[] strArray = conString.split("=");
+				String[] strArray = conString.split("=", -1);
 				conString = strArray[1];
 			} else {
 				conString = "";
