@@ -163,8 +163,11 @@ public class CourseMyActivity extends BaseAppCompatLibActivity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				// Network failures are only logged, so the loading overlay stays visible.
+				// Network failures are logged, the loading overlay is hidden and the empty view is shown.
 				error.printStackTrace();
+				loading.setVisibility(View.GONE);
+				rl_loading.setVisibility(View.GONE);
+				no_list_layout.setVisibility(View.VISIBLE);
 			}
 		});
 
