@@ -22,6 +22,9 @@ public class CourseMyDetailFragment1 extends Fragment {
 
 	private CourseDetailsEntity mCourseDetailsEntity = null;
 
+	public CourseMyDetailFragment1() {
+	}
+
 	public CourseMyDetailFragment1(CourseDetailsEntity mCDE) {
 		mCourseDetailsEntity = mCDE;
 	}
