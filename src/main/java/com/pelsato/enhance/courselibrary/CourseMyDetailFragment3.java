@@ -21,6 +21,9 @@ public class CourseMyDetailFragment3 extends Fragment implements
 
 	private CourseDetailsEntity mCourseDetailsEntity = null;
 
+	public CourseMyDetailFragment3() {
+	}
+
 	public CourseMyDetailFragment3(CourseDetailsEntity mCDE) {
 		mCourseDetailsEntity = mCDE;
 
