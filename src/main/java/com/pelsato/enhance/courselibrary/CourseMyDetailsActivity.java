@@ -177,7 +177,7 @@ public class CourseMyDetailsActivity extends BaseAppCompatLibActivity implements
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 
-				// On other statuses, or on failure, the overlay stays up and no pager is built.
+				// On other statuses the overlay stays up and no pager is built.
 				if (statusCode == 200) {
 					UserJsonParse user = new UserJsonParse(
 							CourseMyDetailsActivity.this);
@@ -215,8 +215,12 @@ public class CourseMyDetailsActivity extends BaseAppCompatLibActivity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				// Failures are only logged.
+				// Failures are logged, the overlay is hidden and a message is shown.
 				error.printStackTrace();
+				loading.setVisibility(View.GONE);
+				rl_loading.setVisibility(View.GONE);
+				Toast.makeText(CourseMyDetailsActivity.this, "获取课程详情失败",
+						Toast.LENGTH_SHORT).show();
 
 			}
 		});
