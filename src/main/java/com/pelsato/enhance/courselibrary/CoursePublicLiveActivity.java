@@ -64,6 +64,7 @@ public class CoursePublicLiveActivity extends BaseAppCompatLibActivity implement
 
     private Handler handler;
     private boolean handler_remove;
+    private boolean destroyed;
     private String recenttime;
 
     private long diff;
@@ -198,7 +199,7 @@ public class CoursePublicLiveActivity extends BaseAppCompatLibActivity implement
 
                 // The screen updates only on HTTP 200 with a non-null parse result. Failures are
                 // only logged.
-                if (statusCode == 200) {
+                if (statusCode == 200 && !destroyed) {
                     UserJsonParse user = new UserJsonParse(CoursePublicLiveActivity.this);
                     CoursepublicEntity result = user.publiccourseParse(new String(responseBody));
                     if (result != null) {
@@ -513,6 +514,7 @@ public class CoursePublicLiveActivity extends BaseAppCompatLibActivity implement
     protected void onDestroy() {
         // Clearing the flag before removing callbacks makes any tick already running a no-op, so
         // it neither touches views nor re-posts itself after destruction.
+        destroyed = true;
         handler_remove = false;
         handler.removeCallbacks(runnable);
         super.onDestroy();
