@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a GIF from res/raw in a loop (the loading animation).
  */
@@ -21,7 +24,15 @@ public class GifView1 extends View {
 	}
 
 	public void setMovieResource(int rawId) {
-		mMovie = Movie.decodeStream(getResources().openRawResource(rawId));
+		InputStream in = getResources().openRawResource(rawId);
+		try {
+			mMovie = Movie.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+		}
 		mMovieStart = 0;
 		requestLayout();
 		invalidate();
