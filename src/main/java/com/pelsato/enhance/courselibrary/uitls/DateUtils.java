@@ -133,13 +133,13 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long time1 = cal.getTimeInMillis();
+        long time1 = cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
         try {
             cal.setTime(sdf.parse(bdate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long time2 = cal.getTimeInMillis();
+        long time2 = cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
         long between_days = (time2 - time1) / (1000 * 3600 * 24);
 
         // A day count outside the int range fails to parse here, and 0 is returned.
@@ -525,7 +525,7 @@ public class DateUtils {
         }
         switch (dayForWeek) {
             case 1:
-                dayForWeekStr = " MON";
+                dayForWeekStr = "MON";
                 break;
             case 2:
                 dayForWeekStr = "TUE";
