@@ -158,7 +158,8 @@ public class StringUtil {
             }
             resultStr = str.substring(startIndex, endIndex);
             if (resultStr.contains("=")) {
-                resultStr = resultStr.split("=")[1];
+                String[] parts = resultStr.split("=");
+                resultStr = parts.length > 1 ? parts[1] : "";
             }
         }
         return resultStr;
