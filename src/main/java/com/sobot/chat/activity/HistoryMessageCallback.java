@@ -120,6 +120,9 @@ class HistoryMessageCallback implements RequestCallback<ZhiChiHistoryMessage> {
         if (action != null && action.equals("first")) {
             activity.initHistoryData();
         }
+        if (action != null && action.equals("onRefresh")) {//刷新
+            activity.finishRefresh();
+        }
     }
 
     @Override
