@@ -48,6 +48,7 @@ public class CollectDataBase {
         if (database != null) {
             database.beginTransaction();
             SQLiteStatement stmt = database.compileStatement(sql);
+            try {
             // parameter 1 (id) is left unbound, so it is inserted as NULL
             stmt.bindString(2, ce.getType());
             stmt.bindString(3, ce.getUid());
@@ -73,7 +74,10 @@ public class CollectDataBase {
             // The transaction must be marked successful before endTransaction. Otherwise
             // endTransaction rolls the insert back.
             database.setTransactionSuccessful();
-            database.endTransaction();
+            } finally {
+                stmt.close();
+                database.endTransaction();
+            }
         }
 
         // The database is closed after every call, and each method reopens it through
