@@ -765,6 +765,7 @@ public class CorpusReadDoActivity extends BaseAppCompatActivity implements View.
             }
             try {
                 mp.setDataSource(audioFile.getFileDescriptor(), audioFile.getStartOffset(), audioFile.getLength());
+                audioFile.close();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
