@@ -13,6 +13,9 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class CourseMyDetailFragment2 extends CourseMyDetailFragment1 {
 
+	public CourseMyDetailFragment2() {
+	}
+
 	public CourseMyDetailFragment2(CourseDetailsEntity mCDE) {
 		super(mCDE);
 	}
