@@ -138,7 +138,7 @@ public class RegisterEmailActivity extends BaseActivity{
 					String str = "";
 					for(int i = 0; i < errorList.size(); i++){
 						if(errorList.get(i) == -1001){
-							str = "昵称已经被注册~";
+							str = str + "昵称已经被注册~";
 						}else if(errorList.get(i) == -1005
 								|| errorList.get(i) == -1010){
 							str += "邮箱已经被注册~";
