@@ -168,15 +168,14 @@ public class BuChongActivity extends BaseActivity {
 						SinaAuthorizeActivity.sina_activity.finish();
 					LoginActivity.login.finish();
 				} else {
-					// Messages build up in list order. -1001 replaces anything before it, while
-					// the other known codes append. An unknown code appends the generic text and
-					// ends the loop. An empty list leaves str empty, so the toast is blank.
+					// Messages build up in list order: each known code appends. An unknown code
+					// appends the generic text and ends the loop. An empty list leaves str empty, so the toast is blank.
 					String str = "";
 					ArrayList<Integer> errorList = result.getResultStatus()
 							.getErrorList();
 					for (int i = 0; i < errorList.size(); i++) {
 						if (errorList.get(i) == -1001) {
-							str = "用户名已经被注册~";
+							str = str + "用户名已经被注册~";
 						} else if (errorList.get(i) == -1005) {
 							str = str + "邮箱已经被注册~";
 						} else if (errorList.get(i) == -1010) {
