@@ -136,7 +136,7 @@ public class BindOldActivity extends BaseActivity {
 						String errorMessage = "";
 						for (int i = 0; i < errorList.size(); i++) {
 							if (errorList.get(i) == -1001) {
-								errorMessage = "用户名已经被注册~";
+								errorMessage = errorMessage + "用户名已经被注册~";
 							} else if(errorList.get(i) == -1005 ||errorList.get(i) == -1010){
 								errorMessage=errorMessage+"邮箱已经被注册~";
 							} 
