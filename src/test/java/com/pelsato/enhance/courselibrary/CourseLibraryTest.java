@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +130,21 @@ public class CourseLibraryTest {
 		assertEquals("请您手动拨打!", ShadowToast.getTextOfLatestToast());
 		detail.findViewById(R.id.right_button).performClick();
 		assertTrue(!dialog.isShowing());
+	}
+
+	/** The course page, made again by the system (as on turning the phone), comes back with its three tabs. */
+	@Test
+	public void courseDetailIsMadeAgainWithItsTabs() {
+		logIn(1001);
+		ListView list = (ListView) myCourses().findViewById(R.id.lo_list_show);
+		row(list, 0).performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ActivityController<CourseMyDetailsActivity> detail = Robolectric.buildActivity(CourseMyDetailsActivity.class, intent).setup();
+		waitFor(() -> detail.get().findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+		shadowOf(detail.get().getMainLooper()).idle();
+		detail.recreate();
+		waitFor(() -> detail.get().findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+		assertTrue(text(detail.get()).contains("课程作业"));
 	}
 
 	@Test

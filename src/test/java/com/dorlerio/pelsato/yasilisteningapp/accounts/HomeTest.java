@@ -66,6 +66,15 @@ public class HomeTest {
 		((DatePicker) d.findViewById(R.id.date_picker)).updateDate(year, 5, 15);
 		((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> (year + "年06月15日").equals(text(target, R.id.tv_set_exam_time)));
+		// a second pick, cancelled, goes back to the stored date: none yet
+		click(target, R.id.rl_set_exam_time);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TestSupport.waitFor(() -> true);
+		assertEquals("请选择考试时间", text(target, R.id.tv_set_exam_time));
+		click(target, R.id.rl_set_exam_time);
+		((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.date_picker)).updateDate(year, 5, 15);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> (year + "年06月15日").equals(text(target, R.id.tv_set_exam_time)));
 		((Spinner) target.findViewById(R.id.total_score_spinner)).setSelection(6);
 		((Spinner) target.findViewById(R.id.listen_spinner)).setSelection(7);
 		TestSupport.waitFor(() -> true);

@@ -49,6 +49,8 @@ import com.dorlerio.pelsato.yasilisteningapp.fragment.SpecialCalendar;
 import com.dorlerio.pelsato.yasilisteningapp.utils.Configs;
 import com.dorlerio.pelsato.yasilisteningapp.utils.SharedPreferencesUtil;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -306,6 +308,20 @@ public class CollectionsTest {
 		second.findViewById(R.id.load).performClick();
 		waitFor(() -> pending(6104).isEmpty() && CollectDataBase.getInstance(app).queryCollectByUid("6104").size() == 2);
 		waitFor(() -> groups(second.findViewById(R.id.el_collection)).equals("剑6 - Test1 Section1 Booking a train ticket 2句\n"));
+	}
+
+	/** Job 1: an empty list: select-all on its edit page keeps to its label, and a sentence collected meanwhile shows on return. */
+	@Test
+	public void emptySentenceListEditsNothingAndShowsTheFirstCollectedOnReturn() throws Exception {
+		MyCollectionActivity page = (MyCollectionActivity) fromProfile(6109, R.id.rl_collection);
+		assertEquals("还没有收藏的句子", ((TextView) page.findViewById(R.id.tv_empty)).getText().toString());
+		page.findViewById(R.id.tv_edit_collection).performClick();
+		Activity edit = next();
+		edit.findViewById(R.id.ll_select_all).performClick();
+		assertEquals("全选", ((TextView) edit.findViewById(R.id.tv_select_all)).getText().toString());
+		CollectDataBase.getInstance(app).addCollect(sentence(6109, "1102", "2024-05-02 10:00:00", "0"));
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+		assertEquals("剑4 - Test1 Section1 Joining a sports club 1句\n", groups(page.findViewById(R.id.el_collection)));
 	}
 
 	/** Job 2: notes by section, their sorts, editing and deleting one, bulk delete, and the sync. */

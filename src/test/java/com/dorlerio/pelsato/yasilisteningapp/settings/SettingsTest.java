@@ -178,6 +178,13 @@ public class SettingsTest {
 		android.content.SharedPreferences fb = app.getSharedPreferences("umeng_fb", 0);
 		assertEquals("第二条", fb.getString("reply_0", null));
 		assertFalse(fb.contains("contact_Email"));
+
+		// on mobile data (of any kind) it is sent as well
+		TestSupport.network(ConnectivityManager.TYPE_MOBILE);
+		feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		((EditText) feedback.findViewById(R.id.opinion_txt_Et)).setText("移动网络");
+		feedback.findViewById(R.id.iv_right).performClick();
+		assertEquals("移动网络", fb.getString("reply_1", null));
 	}
 
 	@Test
@@ -332,6 +339,8 @@ public class SettingsTest {
 			meanings.append(p.getPropertyName()).append(p.getPropertyTranslate()).append(' ');
 		}
 		assertTrue(meanings.toString(), meanings.toString().contains("n.书；本子") && meanings.toString().contains("v.预订；预约"));
+		// the word card lists a meaning that has no example sentence too
+		assertEquals(2, QueryWordDetailDatabase.getInstance(words).getWordInfo("8").getProperty().size());
 
 		sure.performClick();
 		confirmDialog();
