@@ -32,7 +32,6 @@ public class TwoPageAdapter extends BaseAdapter {
     List<String> filelist;
     List<String> ulist = new ArrayList<>();
     List<Integer> lp;
-    Map<Integer, String> textlist = new HashMap<>();
     Map<Integer, String> dqlist = new HashMap<>();
     Map<Integer, String> jtlist = new HashMap<>();
     Map<Integer, String> dqlistAll = new HashMap<>();
@@ -106,8 +105,6 @@ public class TwoPageAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
             convertView.setTag(viewHolder);
         }
-        // Records each bound position's exam.
-        textlist.put(position, sectionList.get(position).getExam());
         viewHolder.tv_text.setText(sectionList.get(position).getExam());
         // The exam header and divider show only when this row's exam differs from the exam of the
         // section at position - 1.

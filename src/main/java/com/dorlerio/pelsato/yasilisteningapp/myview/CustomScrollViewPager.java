@@ -10,7 +10,6 @@ import android.view.MotionEvent;
  * touch paging is off.
  */
 public class CustomScrollViewPager extends ViewPager {
-    private boolean isCanScroll = false;
     private boolean isCanScrollAll = false;
     private float beforeX;
 

@@ -24,7 +24,6 @@ public class CheckUtil {
 		NetworkInfo info = mConnectivity.getActiveNetworkInfo();
 		if (info != null && mConnectivity.getBackgroundDataSetting()) {
 			int netType = info.getType();
-			int netSubtype = info.getSubtype();
 
 			// Wi-Fi counts whenever it is connected.
 			if (netType == ConnectivityManager.TYPE_WIFI) {
