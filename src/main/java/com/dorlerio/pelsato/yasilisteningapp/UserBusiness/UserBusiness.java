@@ -240,7 +240,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(uid)).toString();
+				return String.valueOf(uid);
 			}
 			
 			@Override
@@ -296,7 +296,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(phoneNumber)).toString();
+				return String.valueOf(phoneNumber);
 			}
 			
 			@Override
@@ -308,7 +308,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(type)).toString();
+				return String.valueOf(type);
 			}
 			
 			@Override
@@ -340,7 +340,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(phoneNumber)).toString();
+				return String.valueOf(phoneNumber);
 			}
 			
 			@Override
@@ -352,7 +352,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(idcode)).toString();
+				return String.valueOf(idcode);
 			}
 			
 			@Override
@@ -384,7 +384,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(username)).toString();
+				return String.valueOf(username);
 			}
 			
 			@Override
@@ -396,7 +396,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(userEmail)).toString();
+				return String.valueOf(userEmail);
 			}
 			
 			@Override
@@ -408,7 +408,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(password)).toString();
+				return String.valueOf(password);
 			}
 			
 			@Override
@@ -420,7 +420,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(phoneNumber)).toString();
+				return String.valueOf(phoneNumber);
 			}
 			
 			@Override
@@ -518,7 +518,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(userEmail)).toString();
+				return String.valueOf(userEmail);
 			}
 			
 			@Override
@@ -551,7 +551,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(phoneNumber)).toString();
+				return String.valueOf(phoneNumber);
 			}
 			
 			@Override
@@ -563,7 +563,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(newPassword)).toString();
+				return String.valueOf(newPassword);
 			}
 			
 			@Override
@@ -575,7 +575,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(reNewPassword)).toString();
+				return String.valueOf(reNewPassword);
 			}
 			
 			@Override
@@ -608,7 +608,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(uid)).toString();
+				return String.valueOf(uid);
 			}
 			
 			@Override
@@ -620,7 +620,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(newPassword)).toString();
+				return String.valueOf(newPassword);
 			}
 			
 			@Override
@@ -632,7 +632,7 @@ public class UserBusiness {
 
 			@Override
 			public String getValue() {
-				return new StringBuilder(String.valueOf(reNewPassword)).toString();
+				return String.valueOf(reNewPassword);
 			}
 			
 			@Override

@@ -167,9 +167,6 @@ public class AddActivity extends BaseActivity {
             User user = null;
             try {
                 user = login.bindPhoneOrEmail(params[0], params[1], params[2]);
-                if (user == null) {
-                    user = null;
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -234,9 +231,6 @@ public class AddActivity extends BaseActivity {
                 numberPhone = URLEncoder.encode(numberPhone, "utf-8");
 
                 user = login.getPhoneIDCode(numberPhone, 0);
-                if (user == null) {
-                    user = null;
-                }
             } catch (UnsupportedEncodingException e) {
             }
 
@@ -287,9 +281,6 @@ public class AddActivity extends BaseActivity {
                 numberPhone = URLEncoder.encode(numberPhone, "utf-8");
 
                 user = login.checkPhoneIDCode(numberPhone, idcode);
-                if (user == null) {
-                    user = null;
-                }
             } catch (UnsupportedEncodingException e) {
             }
 
