@@ -69,7 +69,7 @@ public class SanFangBindOldActivity extends BaseActivity {
 				finish();
 			}
 			if(v==button_sure){
-				String account = edit_phonenum.getText().toString().toString();
+				String account = edit_phonenum.getText().toString();
 				String pw = edit_pw.getText().toString();
 				if (!account.contains(" ")&&!pw.contains(" ")) {
 					if(account.equals("")){

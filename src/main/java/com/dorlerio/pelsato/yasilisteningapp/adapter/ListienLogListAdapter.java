@@ -82,7 +82,7 @@ public class ListienLogListAdapter extends BaseAdapter {
             // getTime must be a numeric string, or parseLong throws; it is scaled by 1000 before
             // formatting. The duration passed to toTime is cost × allcount × 1000; for example,
             // cost 30 and allcount 10 gives 300000.
-            viewHolder.tv_time.setText(Utils.TimeStamp2Date(String.valueOf(Long.parseLong(listingDoQuestLogEntity.get(position).getTime()) * 1000), "yyyy-MM-dd HH:mm")+" 耗时 "+ Utils.toTime(Long.parseLong(String.valueOf ( (listingDoQuestLogEntity.get(position).getCost() * listingDoQuestLogEntity.get(position).getAllcount())*1000))));
+            viewHolder.tv_time.setText(Utils.TimeStamp2Date(String.valueOf(Long.parseLong(listingDoQuestLogEntity.get(position).getTime()) * 1000), "yyyy-MM-dd HH:mm")+" 耗时 "+ Utils.toTime((listingDoQuestLogEntity.get(position).getCost() * listingDoQuestLogEntity.get(position).getAllcount())*1000));
         } else {
             viewHolder.ll_doquestion.setVisibility(View.GONE);
             viewHolder.ll_jingting.setVisibility(View.VISIBLE);

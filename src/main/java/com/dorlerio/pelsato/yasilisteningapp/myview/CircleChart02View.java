@@ -106,7 +106,7 @@ public class CircleChart02View extends GraphicalView {
 			mDataInfo = "遍数";
 			// For a count, the sector value is fixed at 100 so the ring is full, and the label is
 			// Per truncated to an int.
-			mlPieData.add(new PieData("" + Integer.toString((int) Per), 100,nSectorColor));
+			mlPieData.add(new PieData(Integer.toString((int) Per), 100,nSectorColor));
 			
 		} else if (Type == 1) {
 			mDataInfo = "正确率";
@@ -121,8 +121,7 @@ public class CircleChart02View extends GraphicalView {
 			mDataInfo = "用时";
 			// For time, Per is truncated to an int, formatted by Utils.toTime and followed by an
 			// apostrophe. The ring is always full.
-			mlPieData.add(new PieData(Utils.toTime(Integer.parseInt(String
-					.valueOf(Integer.toString((int) Per)))) + "'", 100,nSectorColor));
+			mlPieData.add(new PieData(Utils.toTime((int) Per) + "'", 100,nSectorColor));
 
 
 		}

@@ -72,7 +72,7 @@ public class ExamPlanActivity extends BaseAppCompatActivity {
                 SimpleDateFormat formatter   =   new   SimpleDateFormat   ("yyyy年MM月dd日");
                 try {
                     Date date =formatter.parse(examDate);
-                    tv_time.setText(""+formatter.format(date));
+                    tv_time.setText(formatter.format(date));
                     // today truncated to the day, so the difference counts whole days until the exam
                     String nowDate=formatter.format(new Date());
                     Date nowdate =formatter.parse(nowDate);

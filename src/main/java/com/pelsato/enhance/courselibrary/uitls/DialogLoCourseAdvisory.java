@@ -48,7 +48,7 @@ public class DialogLoCourseAdvisory extends Dialog implements View.OnClickListen
         WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
         // Full screen width, so the bottom-anchored panel spans the display instead of keeping the
         // theme's default width.
-        p.width = (int) (d.getWidth()); // 宽度设置为屏幕的宽度
+        p.width = d.getWidth(); // 宽度设置为屏幕的宽度
         getWindow().setAttributes(p); // 设置生效
 
         initView();
