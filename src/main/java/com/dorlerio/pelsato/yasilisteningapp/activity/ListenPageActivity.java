@@ -629,7 +629,7 @@ public class ListenPageActivity extends BaseAppCompatActivity implements View.On
     private boolean Open(String filename) {
         try {
             mediaPlayer.SetSpeed(speed);
-            if (mediaPlayer.OpenUrl(filename) != 0) {
+            if (mediaPlayer.OpenUrl(filename) != TlPlayerV2.RET_OK) {
                 throw new IOException("not found file:" + filename);
             }
         } catch (Exception ex) {
