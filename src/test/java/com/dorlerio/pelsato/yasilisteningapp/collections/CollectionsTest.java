@@ -73,7 +73,7 @@ import java.util.Map;
 
 import backend.StubServer;
 
-/** Issue 6: collected sentences, notes, the word book and the older collection screens. */
+/** Collected sentences, notes, the word book and the older collection screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -218,7 +218,7 @@ public class CollectionsTest {
 		return CollectDataBase.getInstance(app).queryCollect("select * from user_label_jj where uid=" + userid + " and upload_success=1");
 	}
 
-	/** Job 1: the collected sentences by section, their two sorts, and playing one after its download. */
+	/** The collected sentences by section, their two sorts, and playing one after its download. */
 	@Test
 	public void collectedSentencesAreListedSortedAndPlayed() throws Exception {
 		Robolectric.buildActivity(AppStartActivity.class).setup();
@@ -256,7 +256,7 @@ public class CollectionsTest {
 		assertFalse(child(list, 1, 1).findViewById(R.id.iv_horn).getBackground() instanceof AnimationDrawable);
 	}
 
-	/** Job 1: un-collecting in bulk; the sync deletes what was un-collected and marks the rest uploaded. */
+	/** Un-collecting in bulk; the sync deletes what was un-collected and marks the rest uploaded. */
 	@Test
 	public void bulkUncollectSyncsAndKeepsTheOthers() throws Exception {
 		Robolectric.buildActivity(AppStartActivity.class).setup();
@@ -289,7 +289,7 @@ public class CollectionsTest {
 		assertEquals(sentences.get("1102")[3], screenText(child(list2, 0, 0)).trim());
 	}
 
-	/** Job 1: the sync uploads pending sentences and marks them uploaded, so they are not sent again. */
+	/** The sync uploads pending sentences and marks them uploaded, so they are not sent again. */
 	@Test
 	public void sentenceSyncMarksUploadedAndMerges() throws Exception {
 		Robolectric.buildActivity(AppStartActivity.class).setup();
@@ -310,7 +310,7 @@ public class CollectionsTest {
 		waitFor(() -> groups(second.findViewById(R.id.el_collection)).equals("剑6 - Test1 Section1 Booking a train ticket 2句\n"));
 	}
 
-	/** Job 1: an empty list: select-all on its edit page keeps to its label, and a sentence collected meanwhile shows on return. */
+	/** An empty list: select-all on its edit page keeps to its label, and a sentence collected meanwhile shows on return. */
 	@Test
 	public void emptySentenceListEditsNothingAndShowsTheFirstCollectedOnReturn() throws Exception {
 		MyCollectionActivity page = (MyCollectionActivity) fromProfile(6109, R.id.rl_collection);
@@ -324,7 +324,7 @@ public class CollectionsTest {
 		assertEquals("剑4 - Test1 Section1 Joining a sports club 1句\n", groups(page.findViewById(R.id.el_collection)));
 	}
 
-	/** Job 2: notes by section, their sorts, editing and deleting one, bulk delete, and the sync. */
+	/** Notes by section, their sorts, editing and deleting one, bulk delete, and the sync. */
 	@Test
 	public void notesAreListedSortedEditedDeletedAndSynced() throws Exception {
 		Robolectric.buildActivity(AppStartActivity.class).setup();
@@ -428,7 +428,7 @@ public class CollectionsTest {
 		d.close();
 	}
 
-	/** Job 3: the collected dictation words, their sorts and sound, the word detail and bulk un-collect. */
+	/** The collected dictation words, their sorts and sound, the word detail and bulk un-collect. */
 	@Test
 	public void wordBookListsSortsPlaysShowsAndUncollects() throws Exception {
 		Robolectric.buildActivity(AppStartActivity.class).setup();
@@ -500,7 +500,7 @@ public class CollectionsTest {
 		return w;
 	}
 
-	/** Job 3: the word book's sync sends the corpus words and their cancellations; a second install gets the words back. */
+	/** The word book's sync sends the corpus words and their cancellations; a second install gets the words back. */
 	@Test
 	public void corpusWordsSyncToASecondInstall() throws Exception {
 		Robolectric.buildActivity(AppStartActivity.class).setup();
@@ -525,7 +525,7 @@ public class CollectionsTest {
 		assertEquals("1714550400", corpus2.queryCollectionWordEntity().get(0).getCreateTime());
 	}
 
-	/** Job 4: the older favourites list and note pager, which nothing starts, still list and delete. */
+	/** The older favourites list and note pager, which nothing starts, still list and delete. */
 	@Test
 	public void olderFavoritesAndNotePagerWork() throws Exception {
 		Robolectric.buildActivity(AppStartActivity.class).setup();

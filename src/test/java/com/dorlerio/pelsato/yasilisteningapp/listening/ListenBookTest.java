@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 1: a book's sections from section.sqlite, a section's download with progress, then it opens. */
+/** A book's sections from section.sqlite, a section's download with progress, then it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenBookTest {
 	@Test

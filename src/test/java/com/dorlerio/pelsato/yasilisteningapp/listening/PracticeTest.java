@@ -33,7 +33,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 4: question practice, its results and transcript, the answers stored and uploaded, the next section. */
+/** Question practice, its results and transcript, the answers stored and uploaded, the next section. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 	private static String text(Activity activity, int id) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Job 2: the section hub shows what was done in the section and leads to the player and the practice. */
+/** The section hub shows what was done in the section and leads to the player and the practice. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionHubTest {
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 6: the study log's list and calendar, and its sync of practice, dictation and corpus records with the server. */
+/** The study log's list and calendar, and its sync of practice, dictation and corpus records with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyLogTest {
 	@Test

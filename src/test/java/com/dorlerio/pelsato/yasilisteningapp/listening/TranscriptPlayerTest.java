@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
 
-/** Jobs 3 and 5: the transcript player on the native player's stand-in, and the words and notes page. */
+/** The transcript player on the native player's stand-in, and the words and notes page. */
 @RunWith(RobolectricTestRunner.class)
 public class TranscriptPlayerTest {
 	private ListenPageActivity page;

@@ -64,7 +64,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Issue 7: settings, exam plan, offline downloads and dictionary, statement/about, reminder. */
+/** Settings, exam plan, offline downloads and dictionary, statement/about, reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
