@@ -84,12 +84,12 @@ public class FindPwActivity extends BaseActivity {
         edit_pw_again = (EditText) findViewById(R.id.edit_pw_again);
         button_modify_pw = (Button) findViewById(R.id.button_modify_pw);
         textview_title.setText("找回密码");
-        back_button.setOnClickListener(l);
-        button_next.setOnClickListener(l);
-        tv_other_findpw.setOnClickListener(l);
-        tv_code_time.setOnClickListener(l);
-        button_next_2.setOnClickListener(l);
-        button_modify_pw.setOnClickListener(l);
+        back_button.setOnClickListener(clickListener);
+        button_next.setOnClickListener(clickListener);
+        tv_other_findpw.setOnClickListener(clickListener);
+        tv_code_time.setOnClickListener(clickListener);
+        button_next_2.setOnClickListener(clickListener);
+        button_modify_pw.setOnClickListener(clickListener);
         // Runs for 60 s and ticks every 1 s. It is started only after a code request succeeds, not
         // when the screen opens.
         time = new TimeCount(60000, 1000);
@@ -102,7 +102,7 @@ public class FindPwActivity extends BaseActivity {
     }
 
 
-    private View.OnClickListener l = new View.OnClickListener() {
+    private View.OnClickListener clickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

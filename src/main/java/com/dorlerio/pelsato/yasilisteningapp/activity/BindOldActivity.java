@@ -62,12 +62,12 @@ public class BindOldActivity extends BaseActivity {
 		edit_pw = (EditText) findViewById(R.id.edit_pw);
 		button_sure = (Button) findViewById(R.id.button_sure);
 
-		back_button.setOnClickListener(l);
-		button_sure.setOnClickListener(l);
+		back_button.setOnClickListener(clickListener);
+		button_sure.setOnClickListener(clickListener);
 
 	}
 
-	private OnClickListener l = new OnClickListener() {
+	private OnClickListener clickListener = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -42,11 +42,11 @@ public class FindPwPhoneActivity extends BaseActivity {
 		edit_newpw_sure = (EditText) findViewById(R.id.edit_newpw_sure);
 		button_surepw = (Button) findViewById(R.id.button_surepw);
 		
-		iv_back.setOnClickListener(l);
-		button_surepw.setOnClickListener(l);
+		iv_back.setOnClickListener(clickListener);
+		button_surepw.setOnClickListener(clickListener);
 	}
 
-	private OnClickListener l = new OnClickListener() {
+	private OnClickListener clickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if (v == iv_back) {

@@ -39,7 +39,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	 * The two checks are independent; each view opens its own screen, and this activity stays on
 	 * the back stack.
 	 */
-	private View.OnClickListener l = new View.OnClickListener() {
+	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if(v == tv_test_use){
@@ -68,8 +68,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 		tv_test_use = (TextView) findViewById(R.id.tv_test_use);
 		btn_login = (Button) findViewById(R.id.btn_login);
-		tv_test_use.setOnClickListener(l);
-		btn_login.setOnClickListener(l);
+		tv_test_use.setOnClickListener(clickListener);
+		btn_login.setOnClickListener(clickListener);
 		// Hidden at start because the pager opens on page 0; setCurrentDot shows it only for page
 		// 3.
 		btn_login.setVisibility(View.INVISIBLE);

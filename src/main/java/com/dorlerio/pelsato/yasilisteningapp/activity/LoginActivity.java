@@ -81,13 +81,13 @@ public class LoginActivity extends BaseActivity {
 
 		head_defalt.setImageBitmap(Utils.toRoundBitmap(bmp));
 
-		iv_cancle_1.setOnClickListener(l);
-		iv_cancle_2.setOnClickListener(l);
-		button_login.setOnClickListener(l);
-		rl_qq.setOnTouchListener(ol);
-		rl_sina.setOnTouchListener(ol);
-		tv_register.setOnClickListener(l);
-		tv_findpw.setOnClickListener(l);
+		iv_cancle_1.setOnClickListener(clickListener);
+		iv_cancle_2.setOnClickListener(clickListener);
+		button_login.setOnClickListener(clickListener);
+		rl_qq.setOnTouchListener(touchListener);
+		rl_sina.setOnTouchListener(touchListener);
+		tv_register.setOnClickListener(clickListener);
+		tv_findpw.setOnClickListener(clickListener);
 
 		edit_username.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
 
 	}// onCreate
 
-	private OnTouchListener ol = new OnTouchListener() {
+	private OnTouchListener touchListener = new OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (v == rl_qq) {
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	};
 
-	private OnClickListener l = new OnClickListener() {
+	private OnClickListener clickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if (v == button_login) {

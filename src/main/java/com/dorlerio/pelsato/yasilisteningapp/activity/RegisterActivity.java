@@ -58,12 +58,12 @@ public class RegisterActivity extends BaseActivity{
 		edit_code = (EditText) findViewById(R.id.edit_code);
 		button_sendCode = (Button) findViewById(R.id.button_sendCode);
 		button_register = (Button) findViewById(R.id.button_register);
-		tv_code_time.setOnClickListener(l);
-		iv_back.setOnClickListener(l);
-		button_sendCode.setOnClickListener(l);
-		button_register.setOnClickListener(l);
-		tv_register_email.setOnClickListener(l);
-		tv_statement.setOnClickListener(l);
+		tv_code_time.setOnClickListener(clickListener);
+		iv_back.setOnClickListener(clickListener);
+		button_sendCode.setOnClickListener(clickListener);
+		button_register.setOnClickListener(clickListener);
+		tv_register_email.setOnClickListener(clickListener);
+		tv_statement.setOnClickListener(clickListener);
 		
 		time = new TimeCount(60000, 1000);
 	}
@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity{
 		}
 		super.onDestroy();
 	}
-	private View.OnClickListener l = new View.OnClickListener() {
+	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if(v==tv_statement){

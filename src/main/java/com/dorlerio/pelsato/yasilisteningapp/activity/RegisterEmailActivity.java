@@ -38,12 +38,12 @@ public class RegisterEmailActivity extends BaseActivity{
 		edit_nick = (EditText) findViewById(R.id.edit_nick);
 		button_register = (Button) findViewById(R.id.button_register);
 		tv_statement = (TextView) findViewById(R.id.tv_statement);
-		iv_back.setOnClickListener(l);
-		tv_statement.setOnClickListener(l);
-		button_register.setOnClickListener(l);
+		iv_back.setOnClickListener(clickListener);
+		tv_statement.setOnClickListener(clickListener);
+		button_register.setOnClickListener(clickListener);
 		
 	}
-	private View.OnClickListener l = new View.OnClickListener() {
+	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if(v==iv_back){

@@ -74,14 +74,14 @@ public class SettingActivity extends BaseActivity {
 			tv_showTime.setText(su.getInt("hourOfDay", 10)+":"+su.getInt("minute", 0));
 		}
 		///注册按钮监听
-		iv_switch.setOnClickListener(l);
-		rl_time.setOnClickListener(l);
-		rl_account.setOnClickListener(l);
-		rl_feedback.setOnClickListener(l);
-		rl_aboutUs.setOnClickListener(l);
-		rl_statement.setOnClickListener(l);
-		ll_back.setOnClickListener(l);
-		rl_delete.setOnClickListener(l);
+		iv_switch.setOnClickListener(clickListener);
+		rl_time.setOnClickListener(clickListener);
+		rl_account.setOnClickListener(clickListener);
+		rl_feedback.setOnClickListener(clickListener);
+		rl_aboutUs.setOnClickListener(clickListener);
+		rl_statement.setOnClickListener(clickListener);
+		ll_back.setOnClickListener(clickListener);
+		rl_delete.setOnClickListener(clickListener);
 		
 		try {
 			ss = Utils.FormetFileSize(Utils.getFileSizes(new File(rootPath)));
@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity {
 	}
 	
 	//设置按钮的单击事件
-	private View.OnClickListener l = new View.OnClickListener() {
+	private View.OnClickListener clickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {

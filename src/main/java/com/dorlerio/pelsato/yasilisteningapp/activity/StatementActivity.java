@@ -19,10 +19,10 @@ public class StatementActivity extends BaseActivity {
 		
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		
-		iv_back.setOnClickListener(l);
+		iv_back.setOnClickListener(clickListener);
 	}
 	
-	private View.OnClickListener l = new View.OnClickListener() {
+	private View.OnClickListener clickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {

@@ -95,8 +95,8 @@ public class TwoPageActivity extends BaseActivity {
 		tpAdapter = new TwoPageAdapter(TwoPageActivity.this,url_C);
 		choice_list.setAdapter(tpAdapter);
 		//注册按钮监听
-		ll_choice_back.setOnClickListener(l);
-		tv_download_all.setOnClickListener(l);
+		ll_choice_back.setOnClickListener(clickListener);
+		tv_download_all.setOnClickListener(clickListener);
 		choice_list.setOnItemClickListener(listener);
 		
 		//注册接收器
@@ -147,7 +147,7 @@ public class TwoPageActivity extends BaseActivity {
 	
 	
 	//设置按钮监听事件
-	private View.OnClickListener l = new View.OnClickListener() {
+	private View.OnClickListener clickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
