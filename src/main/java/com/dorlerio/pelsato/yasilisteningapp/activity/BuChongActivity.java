@@ -169,7 +169,8 @@ public class BuChongActivity extends BaseActivity {
 					LoginActivity.login.finish();
 				} else {
 					// Messages build up in list order: each known code appends. An unknown code
-					// appends the generic text and ends the loop. An empty list leaves str empty, so the toast is blank.
+					// appends the generic text and ends the loop. An empty list leaves str empty, so
+					// the toast is blank.
 					String str = "";
 					ArrayList<Integer> errorList = result.getResultStatus()
 							.getErrorList();

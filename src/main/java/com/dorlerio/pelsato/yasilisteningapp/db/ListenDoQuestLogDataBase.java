@@ -498,8 +498,9 @@ public class ListenDoQuestLogDataBase {
 		CreateDB createDB = new CreateDB(context);
 		SQLiteDatabase db = createDB.openYasiDatabase();
 		// Shifts the current time by the zone's raw offset (daylight saving not included),
-		// truncates to a day boundary in milliseconds, shifts it back and converts to seconds. For example, in UTC+8 at 12:00
-		// UTC, midnight UTC minus 28,800,000 ms is local midnight of that date.
+		// truncates to a day boundary in milliseconds, shifts it back and converts to seconds. For
+		// example, in UTC+8 at 12:00 UTC, midnight UTC minus 28,800,000 ms is local midnight of that
+		// date.
 		long nowDayTime = ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset())/86400000*86400000 - TimeZone
                 .getDefault().getRawOffset())/1000;
 		long yestdayTime = nowDayTime - 3600*24;
