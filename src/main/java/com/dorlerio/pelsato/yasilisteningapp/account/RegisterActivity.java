@@ -341,7 +341,6 @@ public class RegisterActivity extends BaseActivity{
                             SharedPreferencesUtil.getInstance(RegisterActivity.this).putIntValue("passport_id", result.getPassport_id());
                             SharedPreferencesUtil.getInstance(RegisterActivity.this).putIntValue("userid", result.getUserid());
                             SharedPreferencesUtil.getInstance(RegisterActivity.this).putStringValue("username", result.getUsername());
-                            SharedPreferencesUtil.getInstance(RegisterActivity.this).putStringValue("password", result.getUserpassword());
                             SharedPreferencesUtil.getInstance(RegisterActivity.this).putStringValue("phone", result.getPhoneNumber());
                             SharedPreferencesUtil.getInstance(RegisterActivity.this).putStringValue("email", result.getEmail());
                             SharedPreferencesUtil.getInstance(RegisterActivity.this).putStringValue("pic_url", result.getPic_url());

@@ -226,7 +226,6 @@ public class BindOldActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(User result) {
 			if (result != null) {
-				result.setUserpassword(edit_pw.getText().toString());
 				try {
 					Utils.writeObject(result, "userinfo");
 				} catch (Exception e) {

@@ -248,8 +248,6 @@ public class LoginActivity extends BaseActivity {
 				su.saveInt("passport_id", userBasicInfo.getPassport_id());
 				su.saveInt("userid", userBasicInfo.getUserid());
 				su.saveString("username", userBasicInfo.getUsername());
-				su.saveString("password", edit_password.getText().toString()
-						.trim());
 				su.saveString("phone", userBasicInfo.getPhoneNumber());
 				su.saveString("email", userBasicInfo.getEmail());
 

@@ -272,8 +272,6 @@ public class RegisterActivity extends BaseActivity{
 					su.saveString("username", result.getUsername());
 					if(flag==2){//第三方登陆
 						su.saveString("password","third_login_pw");
-					}else{
-						su.saveString("password",pw);
 					}
 					su.saveString("phone", result.getPhoneNumber());
 					su.saveString("email", result.getEmail());

@@ -120,8 +120,6 @@ public class RegisterEmailActivity extends BaseActivity{
 					su.saveString("username", result.getUsername());
 					if(flag==2){//第三方登陆
 						su.saveString("password","third_login_pw");
-					}else{
-						su.saveString("password",edit_pw.getText().toString());
 					}
 					su.saveString("phone", "");
 					su.saveString("email", result.getEmail());

@@ -70,6 +70,7 @@ public class RegisterLoginTest {
 		assertTrue(prefs().getIntValue("userid") > 0);
 		assertEquals(nick, text(home, R.id.main_use_name));
 		assertEquals(phone, prefs().getString("phone", ""));
+		assertEquals("", prefs().getString("password", ""));
 	}
 
 	@Test
@@ -87,6 +88,7 @@ public class RegisterLoginTest {
 		assertEquals(user.getUserid(), prefs().getIntValue("userid"));
 		assertEquals(user.getPassport_id(), prefs().getIntValue("passport_id"));
 		assertEquals(user.getUsername(), prefs().getString("username", ""));
+		assertEquals("", prefs().getString("password", ""));
 		assertEquals(user.getUsername(), text(home, R.id.main_use_name));
 		// The new home finished the guest one, which the system then destroys: 我的课程 opens my courses once.
 		assertTrue(guest.isFinishing());
