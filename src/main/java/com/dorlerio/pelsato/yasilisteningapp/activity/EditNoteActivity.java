@@ -94,6 +94,7 @@ public class EditNoteActivity extends BaseAppCompatActivity implements View.OnCl
                             dialogView.dismiss();
                             NoteDatabase.getInstance(EditNoteActivity.this).updateNoteStatus(String.valueOf(entity.getJid()), 0, 0,
                                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                            entity.setDeleteStatus(0);
                             // The note is marked deleted in the database (the next sync removes it)
                             // and removed from the in-memory list, so the navigation bounds shrink.
                             noteChildData.get(parentPosition).remove(childPosition);
@@ -107,11 +108,32 @@ public class EditNoteActivity extends BaseAppCompatActivity implements View.OnCl
                 dialogView.show();
                 break;
             case R.id.tv_previous://上一条
+                saveEdit();
                 goToPrevious();
                 break;
             case R.id.tv_next://下一条
+                saveEdit();
                 goToNext();
                 break;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        saveEdit();
+    }
+
+    /**
+     * 保存修改: a changed text of the shown note is stored and marked for upload, as EditNote2Activity
+     * saves it. A note deleted here is not written back.
+     */
+    private void saveEdit() {
+        String editContent = etEditContent.getText().toString();
+        if (entity.getDeleteStatus() == 1 && !editContent.equals(entity.getNoteContent())) {
+            NoteDatabase.getInstance(this).updateNoteInfo(String.valueOf(entity.getJid()), editContent,
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), 0, 1);
+            entity.setNoteContent(editContent);
         }
     }
 

@@ -525,7 +525,7 @@ public class CollectionsTest {
 		assertEquals("1714550400", corpus2.queryCollectionWordEntity().get(0).getCreateTime());
 	}
 
-	/** The older favourites list and note pager, which nothing starts, still list and delete. */
+	/** The older favourites list and note pager, which nothing starts, still list, edit and delete. */
 	@Test
 	public void olderFavoritesAndNotePagerWork() throws Exception {
 		Robolectric.buildActivity(AppStartActivity.class).setup();
@@ -543,7 +543,9 @@ public class CollectionsTest {
 		NoteDatabase.getInstance(app).addNote(note(6108, "4104", "twelve pounds", "2024-05-01 09:00:00"));
 		EditNoteActivity pager = Robolectric.buildActivity(EditNoteActivity.class).setup().get();
 		assertEquals("five days", ((TextView) pager.findViewById(R.id.et_edit_content)).getText().toString());
+		((TextView) pager.findViewById(R.id.et_edit_content)).setText("five days a week");
 		pager.findViewById(R.id.tv_next).performClick();
+		assertEquals("five days a week", NoteDatabase.getInstance(app).getNoteByJid("4103").getNoteContent());
 		assertEquals("原句：" + sentences.get("4104")[3], ((TextView) pager.findViewById(R.id.tv_original_sentence)).getText().toString());
 		pager.findViewById(R.id.tv_previous).performClick();
 		pager.findViewById(R.id.tv_delete).performClick();
