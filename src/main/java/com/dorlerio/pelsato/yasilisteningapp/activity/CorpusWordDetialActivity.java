@@ -439,7 +439,7 @@ public class CorpusWordDetialActivity extends BaseAppCompatActivity implements V
     private void uploadCorpusCollectionWord(boolean isCollection, final CorpusCollectWordEntity entity) {
         List<UploadCorpusCollectionEntity> data = new ArrayList<>();
         UploadCorpusCollectionEntity collectionEntity = new UploadCorpusCollectionEntity();
-        collectionEntity.setType(1);
+        collectionEntity.setType(isCollection ? 1 : 0);
         collectionEntity.setWord_type(typename);
         collectionEntity.setWord(entity.getContent());
         String createTime = DateUtils.getDateToString(Long.parseLong(entity.getCreateTime()));

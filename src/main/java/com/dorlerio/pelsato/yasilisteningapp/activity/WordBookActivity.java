@@ -176,7 +176,7 @@ public class WordBookActivity extends BaseAppCompatActivity implements View.OnCl
         List<UploadCorpusCollectionEntity> cancelCollectionData = new ArrayList<>();
         for (CorpusCollectWordEntity entity : cancelCollectionWordEntity) {
             UploadCorpusCollectionEntity cancelEntity = new UploadCorpusCollectionEntity();
-            cancelEntity.setType(1);
+            cancelEntity.setType(0);
             cancelEntity.setWord_type(entity.getTypename());
             cancelEntity.setWord(entity.getContent());
             String createTime = DateUtils.getDateToString(Long.parseLong(entity.getCreateTime()));
