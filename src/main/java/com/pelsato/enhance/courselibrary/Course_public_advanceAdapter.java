@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Lists upcoming public courses. Booking state is kept per formatted day in the shared preference
+ * Lists upcoming public courses. Booking state is kept per course id in the shared preference
  * "public_advance".
  */
 public class Course_public_advanceAdapter extends BaseAdapter {
@@ -108,19 +108,20 @@ public class Course_public_advanceAdapter extends BaseAdapter {
 			holder.bottom_view.setVisibility(View.GONE);
 		}
 
-		// stime is parsed to a long and formatted as month-day. That string is both the displayed
-		// time and the booking key.
+		// stime is parsed to a long and formatted as month-day, the displayed time.
 		Long ltime = StringUtil.getLongFromString(list.get(position).getStime());
-		// Final so the click listener below can capture it.
-		final String flag_nianyueri = DateUtils.getDateToStringYueRi(ltime);
+		String flag_nianyueri = DateUtils.getDateToStringYueRi(ltime);
+		// The booking key is the course id in brackets. Final so the click listener below can
+		// capture it.
+		final String booking = "[" + list.get(position).getId() + "]";
 		holder.public_advance_time.setText(flag_nianyueri);
 		holder.public_advance_title.setText(list.get(position).getTitle());
 		holder.public_advance_teacher.setText("主讲老师:"
 				+ list.get(position).getTeacher_name());
-		// Bookings are one string of these keys concatenated. contains and replace match
-		// substrings, so two courses with the same formatted day share one booking state.
+		// Bookings are one string of these keys concatenated. The brackets keep contains and
+		// replace from matching part of another course's id.
 		String public_advance=su.getString("public_advance", "");
-		if(public_advance.contains(flag_nianyueri)){
+		if(public_advance.contains(booking)){
 			holder.course_adv_right_tv.setText("已预约");
 			holder.course_adv_right_tv.setTextColor(Color.parseColor("#FFBDBDBD"));
 			holder.course_adv_right_iv.setVisibility(View.GONE);
@@ -139,11 +140,11 @@ public class Course_public_advanceAdapter extends BaseAdapter {
 						// toggle sees the latest state. commit writes synchronously before
 						// notifyDataSetChanged rebinds the rows.
 						String public_advance=su.getString("public_advance", "");
-						if(public_advance.contains(flag_nianyueri)){
-							public_advance=public_advance.replace(flag_nianyueri, "");
+						if(public_advance.contains(booking)){
+							public_advance=public_advance.replace(booking, "");
 							su.edit().putString("public_advance", public_advance).commit();
 						}else{
-							su.edit().putString("public_advance", public_advance+flag_nianyueri).commit();
+							su.edit().putString("public_advance", public_advance+booking).commit();
 						}
 						notifyDataSetChanged();
 					}

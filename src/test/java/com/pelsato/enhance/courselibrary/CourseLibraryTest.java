@@ -203,16 +203,20 @@ public class CourseLibraryTest {
 	}
 
 	@Test
-	public void bookingTogglesPerDay() {
+	public void bookingTogglesPerCourse() {
 		Activity live = Robolectric.buildActivity(CoursePublicLiveActivity.class).setup().get();
 		ListView list = (ListView) live.findViewById(R.id.public_advance_list);
 		waitFor(() -> list.getAdapter().getCount() > 1);
 		View booking = row(list, 0).findViewById(R.id.course_adv_right_layout);
 		booking.performClick();
-		String day = ((TextView) row(list, 0).findViewById(R.id.public_advance_time)).getText().toString();
 		assertEquals("已预约", ((TextView) row(list, 0).findViewById(R.id.course_adv_right_tv)).getText());
-		assertEquals(day, live.getSharedPreferences("yasi_listening", 0).getString("public_advance", ""));
 		assertEquals("预约", ((TextView) row(list, 1).findViewById(R.id.course_adv_right_tv)).getText());
+		// Another course on the same day is not booked with it.
+		CoursepublicitemEntity sameDay = new CoursepublicitemEntity();
+		sameDay.setId("599");
+		sameDay.setStime(((CoursepublicitemEntity) list.getItemAtPosition(list.getHeaderViewsCount())).getStime());
+		View other = new Course_public_advanceAdapter(live, new ArrayList<>(Arrays.asList(sameDay))).getView(0, null, list);
+		assertEquals("预约", ((TextView) other.findViewById(R.id.course_adv_right_tv)).getText());
 		booking.performClick();
 		assertEquals("预约", ((TextView) row(list, 0).findViewById(R.id.course_adv_right_tv)).getText());
 	}
