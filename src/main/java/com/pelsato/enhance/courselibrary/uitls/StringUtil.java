@@ -8,8 +8,6 @@ import java.util.StringTokenizer;
  * @description: 字符串工具类
  **/
 public class StringUtil {
-    //截取某字符串包含另一字符串的数量
-    private static int counter=0;
 
     /**
      * True when every space-separated word of str occurs somewhere in str1, in any order; "red
@@ -33,13 +31,10 @@ public class StringUtil {
     //一个字符串里面 含有另一个字符串的数量
     public static int countStr(String str1,String str){
         // Counts non-overlapping matches by recursing on the text after each one; "aaaa" and "aa"
-        // give 2. The total is kept in the static counter, which is never reset here, so it
-        // includes counts from earlier calls.
+        // give 2.
         if (str1.indexOf(str)!=-1) {
             if (str1.indexOf(str)!=-1) {
-                counter++;
-                countStr(str1.substring(str1.indexOf(str)+str.length()),str);
-                return counter;
+                return 1 + countStr(str1.substring(str1.indexOf(str)+str.length()),str);
             }
             return 0;
         }else{
