@@ -21,9 +21,8 @@ class PostMsgCallback implements ResultCallBack<CommonModel> {
 
     @Override
     public void onFailure(Exception e, String strMsg) {
-        // Failure and success show the same thanks dialog with showThanks true, so both paths end
-        // by closing the page through the handler.
-        postMsgActivity.showThanksDialog("留言成功!\n" + "我们将尽快联系您", true);
+        // With showThanks false the dialog closes but the page stays, with the message still in it.
+        postMsgActivity.showThanksDialog("留言失败!\n" + "请检查网络后重试", false);
     }
 
     @Override

@@ -45,6 +45,14 @@ public class SobotChatTest {
         assertFalse(post.submitButton.isEnabled());
         post.inputView.setText("请回电话");
         post.contactEdit.setText("13800000000");
+        // A message the service fails to take stays on the page, to be sent again.
+        new PostMsgCallback(post).onFailure(new Exception(), "");
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertEquals("留言失败!\n请检查网络后重试", ((TextView) ((ViewGroup) failed.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+        TestSupport.waitFor(() -> !failed.isShowing());
+        shadowOf(getMainLooper()).idle();
+        assertFalse(post.isFinishing());
+        assertEquals("请回电话", post.inputView.getText().toString());
         post.submitButton.performClick();
 
         Dialog thanks = ShadowDialog.getLatestDialog();
