@@ -616,6 +616,15 @@ public class CorpusReadDoActivity extends BaseAppCompatActivity implements View.
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+    }
+
     /**
      * ViewPager的Item切换效果
      */
@@ -751,11 +760,14 @@ public class CorpusReadDoActivity extends BaseAppCompatActivity implements View.
     }
 
     /**
-     * Plays the asset "<type>.wav", but only when isReadAutoSound is enabled. Each call creates a
-     * new MediaPlayer and stores it in mp, which goback later stops and releases.
+     * Plays the asset "<type>.wav", but only when isReadAutoSound is enabled. Each call releases
+     * the previous player and stores a new MediaPlayer in mp, which goback or onDestroy releases.
      */
     private void playSound(String type) {
         if (SharedPreferencesUtil.getInstance(this).getBooleanValue("isReadAutoSound")) {
+            if (mp != null) {
+                mp.release();
+            }
             mp = new MediaPlayer();
             try {
                 assets = getAssets();

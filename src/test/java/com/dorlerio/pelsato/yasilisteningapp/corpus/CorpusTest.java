@@ -234,12 +234,20 @@ public class CorpusTest {
 		assertTrue(text(start), text(start).contains("词汇选择题\n选出同组词汇中，含义与其他词汇不同的一项。\n已完成练习册:0/2"));
 		ListView sheets = start.findViewById(R.id.lv_workbook);
 		assertEquals("Test1\n未练习\n", text(row(sheets, 0)));
+		SharedPreferencesUtil.getInstance(home).putBooleanValue("isReadAutoSound", true);
+		int before = players.size();
 		click(sheets, 0);
 		Activity quiz = TestSupport.next();
 		answer(quiz, 1, "borrow", true);
 		answer(quiz, 2, "huge", true);
 		answer(quiz, 3, "我不会", true);
 		Activity report = TestSupport.next();
+		// One sound an answer, each player released by the next one and the last with the quiz.
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(quiz);
+		assertEquals(before + 3, players.size());
+		for (MediaPlayer player : players.subList(before, players.size())) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		}
 		TestSupport.waitFor(() -> ((TextView) report.findViewById(R.id.tvPercent)).length() > 0);
 		String text = text(report);
 		assertTrue(text, text.contains("33%\nTest1 的平均正确率为 70%，我的正确率：\n低于所有烤鸭的平均水平"));
