@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorlerio.pelsato.yasilisteningapp.R;
 import com.dorlerio.pelsato.yasilisteningapp.adapter.TwoPageAdapter;
@@ -60,6 +61,8 @@ public class DownFileTask extends AsyncTask<String, Integer, String> {
 		Log.i("ssss", "调用了onPostExecute");
 		if (result.equals("下载完成")) {
 			Log.i("ssss","现在完成");
+		} else {
+			Toast.makeText(context, "数据包下载失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 		// Done or failed, the row leaves the downloading state; change() shows it as downloaded
 		// only when its folder was unpacked.

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import backend.StubServer;
+
 /** A book's sections from section.sqlite, a section's download with progress, then it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenBookTest {
@@ -40,6 +42,15 @@ public class ListenBookTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_right_down).getVisibility());
 
 		TestSupport.network(ConnectivityManager.TYPE_WIFI);
+		// While the server lacks the pack, the download fails and says so, and the row is free again.
+		File pack = new File(StubServer.BUILT, "listening/1.zip"), away = new File(StubServer.BUILT, "listening/1.away");
+		assertTrue(pack.renameTo(away));
+		try {
+			list.performItemClick(row, 0, 0);
+			TestSupport.waitFor(() -> "数据包下载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			assertTrue(away.renameTo(pack));
+		}
 		list.performItemClick(row, 0, 0);
 		TestSupport.waitFor(() -> new File(Configs.download_path + "C4/1/1.sqlite").exists()
 				&& ListeningSupport.row(list, 0).findViewById(R.id.iv_right_down).getVisibility() == View.GONE);
