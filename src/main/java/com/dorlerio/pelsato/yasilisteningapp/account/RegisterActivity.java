@@ -215,8 +215,7 @@ public class RegisterActivity extends BaseActivity{
                             tv_phoneNumber.setText(phoneNumber);
                         time.start();
                     }else{
-                        ArrayList<Integer> errorList = result != null && result.getResultStatus() != null ? result.getResultStatus().getErrorList() : null;
-                        String  str = result != null && result.getResultStatus() != null ? Utils.GetErrorString(errorList) : "获取信息失败";
+                        String  str = result != null && result.getResultStatus() != null ? Utils.GetErrorString(result.getResultStatus().getErrorList()) : "获取信息失败";
                         try{
                             listenerSetting_Dialog(str);
                         }catch (Exception e){
@@ -274,8 +273,7 @@ public class RegisterActivity extends BaseActivity{
                         handler.sendEmptyMessage(0);
 
                     } else {
-                        ArrayList<Integer> errorList = result != null && result.getResultStatus() != null ? result.getResultStatus().getErrorList() : null;
-                        String str = result != null && result.getResultStatus() != null ? Utils.GetErrorString(errorList) : "验证失败";
+                        String str = result != null && result.getResultStatus() != null ? Utils.GetErrorString(result.getResultStatus().getErrorList()) : "验证失败";
                         try{
                             listenerSetting_Dialog(str);
                         }catch (Exception e){
